@@ -1,0 +1,13 @@
+package javax.servlet.html;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public interface HtmlElement
+{
+
+  public void wrap( String tag );
+
+  public void write( OutputStream out ) throws IOException;
+
+}

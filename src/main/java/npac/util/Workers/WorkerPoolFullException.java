@@ -1,0 +1,11 @@
+package npac.util.Workers;
+
+/**
+ * Thrown by WorkerPool.getWorker when every worker is marked BUSSY.
+ */
+public class WorkerPoolFullException extends Exception {
+
+	public WorkerPoolFullException() {
+		super("WorkerPool is Full ");
+	}
+}

@@ -1,0 +1,168 @@
+package worb.protocols.iiop.CDR;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
+/**
+ * This class implements the CFixed type in CDR encoding.
+ * Little endian reading and writing use the big endian methods.
+ */
+public class CFixed {
+	public BigDecimal value;
+	/**
+	 * Byte count is num_of_digits / 2 rounded up. Example: 5 digits give 3 bytes and 4 digits give
+	 * 2.
+	 */
+	int num_of_digits;
+
+	/**
+	 * Integer inputs pass through double. Whole values come out with scale 0.
+	 */
+	public CFixed(int a, int b){
+		this(new BigDecimal((double) a), b);
+	}
+
+	public CFixed(Integer a, int b){
+		this(new BigDecimal((double) a.intValue()), b);
+	}
+
+	public CFixed(BigDecimal d, int num){
+		value = d;
+		num_of_digits = num;
+	}
+
+	public CFixed(short a, int b){
+		this(new BigDecimal((double) a), b);
+	}
+
+    public static void main(String[] args){
+      /* Nothing to do here */
+    }
+
+final public void read(InputStream in, boolean blockAlignment)
+throws IOException
+{
+	// Byte order does not change a byte sequence, so both orders share the big-endian code.
+	if (blockAlignment) {
+		readLittle(in);
+	}
+	else
+	  readBig(in);
+}
+
+final public void read(org.omg.CORBA.portable.InputStream in) {
+        readBig(in);
+}
+
+final public void read(org.omg.CORBA.portable.InputStream in, boolean blockAlignment) {
+        if (blockAlignment) {
+                readLittle(in);
+        }
+        else
+          readBig(in);
+}
+
+
+final void readBig(InputStream in)
+throws IOException
+{
+	int i, n_o_b= num_of_digits/2;
+	if (n_o_b* 2 < num_of_digits) n_o_b++;
+	byte[] b = new byte[n_o_b];
+	in.read(b);
+	// The bytes are read as a big-endian two's-complement integer with scale 0.
+	value = new BigDecimal(new BigInteger(b));
+}
+
+final public void readBig(org.omg.CORBA.portable.InputStream in) {
+        int i, n_o_b= num_of_digits/2;
+        if (n_o_b* 2 < num_of_digits) n_o_b++;
+        byte[] b = new byte[n_o_b];
+        for(i=0; i < n_o_b; i++) {
+        	b[i]= in.read_octet();
+	}
+
+        value = new BigDecimal(new BigInteger(b));
+}
+
+
+/**
+ * byte_order true calls readLittle, which reads exactly like readBig.
+ */
+static final public CFixed readCFixed(org.omg.CORBA.portable.InputStream in, boolean byte_order, int b)
+throws IOException
+{
+  CFixed out=new CFixed(new BigDecimal(0.0e0),b);
+  out.read(in, byte_order);
+  return out;
+}
+
+	final void readLittle(InputStream in)
+	throws IOException
+	{
+		readBig(in);
+	}
+
+	final public void readLittle(org.omg.CORBA.portable.InputStream in) {
+        readBig(in);
+	}
+
+  final public void write(OutputStream out, boolean blockAlignment)
+throws IOException
+{
+	if (blockAlignment){
+	  writeLittle(out);
+	}
+	else {
+	  writeBig(out);
+	};
+}
+
+  final public void write(org.omg.CORBA.portable.OutputStream out) {
+        writeBig(out);
+}
+
+final public void write(org.omg.CORBA.portable.OutputStream out, boolean blockAlignment) {
+        writeBig(out);
+}
+
+final void writeBig(OutputStream out)
+throws IOException
+{
+  int i, n_o_b= num_of_digits/2;
+  if (n_o_b* 2 < num_of_digits) n_o_b++;
+  byte[] b= new byte[n_o_b];
+
+  // Writes the minimal two's-complement form of the unscaled value, whatever num_of_digits is.
+  out.write(value.unscaledValue().toByteArray());
+}
+
+final public void writeBig(org.omg.CORBA.portable.OutputStream out)
+{
+        int i, n_o_b= num_of_digits/2;
+        if (n_o_b* 2 < num_of_digits) n_o_b++;
+        byte[] b= new byte[n_o_b];
+        b = value.unscaledValue().toByteArray();
+
+        // toByteArray must yield at least n_o_b bytes, or the loop throws
+        // ArrayIndexOutOfBoundsException. Extra bytes are not written. Example: 300 gives 01 2C,
+        // which fills the 2 bytes of 3 or 4 digits.
+        for(i=0; i<n_o_b; i++) {
+        	out.write_octet(b[i]);
+	}
+
+}
+
+final void writeLittle(OutputStream out)
+throws IOException
+{
+	writeBig(out);
+}
+
+final public void writeLittle(org.omg.CORBA.portable.OutputStream out) {
+        writeBig(out);
+}
+}

@@ -1,0 +1,84 @@
+package worb.protocols.iiop.es;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.omg.CORBA.ORB;
+import org.omg.JalleVan.ProxyPullSupplier;
+import org.omg.JalleVan.ProxyPushSupplier;
+import org.omg.JalleVan._ConsumerAdminImplBase;
+
+import worb.protocols.iiop.es.EvtUtils.EvtQueue;
+
+/**
+ * Hands out consumer-side proxies for one channel queue and keeps track of them so the channel can
+ * tear them down with the admin.
+ */
+public class ConsumerAdminImpl extends _ConsumerAdminImplBase {
+
+	public ConsumerAdminImpl(EvtQueue h) {
+		channel = h;
+		pushers = new Vector();
+		pullers = new Vector();
+	}
+
+	/**
+	 * Removing a proxy that was never registered does nothing.
+	 */
+	public void deregisterPuller(ProxyPullSupplier p) {
+		if (pullers.contains(p))
+			pullers.removeElement(p);
+	}
+
+	public void deregisterPusher(ProxyPushSupplier p) {
+		if (pushers.contains(p))
+			pushers.removeElement(p);
+	}
+
+	public ProxyPullSupplier obtain_pull_supplier() {
+		// The proxy constructor already registers itself here, so this call is a no-op because
+		// duplicates are skipped.
+		PxPullSupImpl supl = new PxPullSupImpl(this, channel);
+		registerPuller(supl);
+		return supl;
+	}
+
+	public ProxyPushSupplier obtain_push_supplier() {
+		PxPushSupImpl supl = new PxPushSupImpl(this, channel);
+		registerPusher(supl);
+		return supl;
+	}
+
+	/**
+	 * Duplicates are ignored, so each proxy appears at most once.
+	 */
+	public void registerPuller(ProxyPullSupplier p) {
+		if (!pullers.contains(p))
+			pullers.addElement(p);
+	}
+
+	public void registerPusher(ProxyPushSupplier p) {
+		if (!pushers.contains(p))
+			pushers.addElement(p);
+	}
+
+	public void removeAll() {
+		Enumeration e = pushers.elements();
+		while (e.hasMoreElements()) {
+			ProxyPushSupplier ps = (ProxyPushSupplier) e.nextElement();
+		}
+		Enumeration p = pullers.elements();
+		while (p.hasMoreElements()) {
+			ProxyPullSupplier pl = (ProxyPullSupplier) p.nextElement();
+		}
+		ORB o = ORB.init();
+		o.disconnect(this);
+	}
+
+	EvtQueue channel;
+
+	Vector pushers;
+
+	Vector pullers;
+
+}

@@ -1,0 +1,27 @@
+package worb.protocols.iiop.es;
+
+import org.omg.JalleVan.EventChannel;
+
+/**
+ * Holds a channel together with the name the factory stored it under.
+ */
+public class EvtChnNamePair {
+
+public EvtChnNamePair(String n, EventChannel c) {
+	name = n;
+	channel = c;
+}
+
+public EventChannel getChannel() {
+	return channel;
+}
+
+public String getName() {
+	return name;
+}
+
+EventChannel channel ;
+
+String name;
+
+}

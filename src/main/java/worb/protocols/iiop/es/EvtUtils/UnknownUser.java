@@ -1,0 +1,10 @@
+package worb.protocols.iiop.es.EvtUtils;
+
+import org.omg.CORBA.UserException;
+
+/**
+ * Has no fields. Only its repository id is sent on the wire.
+ */
+public final class UnknownUser extends UserException
+{
+} // class UnknownUser

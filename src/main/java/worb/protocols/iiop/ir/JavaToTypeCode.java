@@ -1,0 +1,276 @@
+package worb.protocols.iiop.ir;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.UnionMember;
+
+import worb.protocols.iiop.CAny;
+import worb.protocols.iiop.TypeCodeImpl;
+
+public class JavaToTypeCode
+{
+
+/**
+ * Maps a Java class, plus an optional sample value, to a TypeCode. The value only supplies array
+ * lengths and nested member values. Returns null for any class not matched below.
+ */
+public static TypeCode getTypeCode(Class className, Object value)
+{
+    String classNameString = className.getName();
+    if(className.isPrimitive())
+    {
+        if(classNameString.equals("void"))
+        {
+            return new TypeCodeImpl(1);
+        }
+        if(classNameString.equals("int"))
+        {
+            return new TypeCodeImpl(3);
+        }
+        if(classNameString.equals("short"))
+        {
+            return new TypeCodeImpl(2);
+        }
+        if(classNameString.equals("float"))
+        {
+            return new TypeCodeImpl(6);
+        }
+        if(classNameString.equals("double"))
+        {
+            return new TypeCodeImpl(7);
+        }
+        if(classNameString.equals("boolean"))
+        {
+            return new TypeCodeImpl(8);
+        }
+        if(classNameString.equals("byte"))
+        {
+            return new TypeCodeImpl(10);
+        }
+        if(classNameString.equals("char"))
+        {
+            return new TypeCodeImpl(9);
+        }
+        if(classNameString.equals("jacorb.Orb.Any"))
+        {
+            return new TypeCodeImpl(11);
+        }
+        System.out.println("- TypeCode.getTypeCode, primitive class not found " + classNameString);
+        return null;
+    }
+    int length;
+    if(className.isArray())
+    {
+        // A null value gives length 0. For example, an int[3] value yields kind 20 with length 3
+        // and an element code of kind 3.
+        length = 0;
+        if(value != null)
+        {
+            length = Array.getLength(value);
+        }
+        Class component = className.getComponentType();
+        Object arrayEntryObject = null;
+        if(length > 0)
+        {
+            try
+            {
+                Array.get(value, 0);
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        return new TypeCodeImpl(20, length, getTypeCode(component, arrayEntryObject));
+    }
+    if(classNameString.equals("java.lang.String"))
+    {
+        // A bound of 0 marks the string as unbounded.
+        return new TypeCodeImpl(18, 0);
+    }
+    if(classNameString.equals("CORBA.TypeCode"))
+    {
+        return new TypeCodeImpl(12);
+    }
+    Class arrayClass = null;
+    Class enumClass = null;
+    Class exceptClass = null;
+    Class structClass = null;
+    Object obj = null;
+    Object obj1 = null;
+    Class unionClass = null;
+    // Every base class must load before the checks below. If any is missing, the whole JVM exits
+    // with status 1.
+    try
+    {
+        arrayClass = Class.forName("jacorb.Orb.Array");
+        unionClass = Class.forName("jacorb.Orb.Union");
+        enumClass = Class.forName("jacorb.Orb.Enum");
+        exceptClass = Class.forName("jacorb.Orb.Except");
+        structClass = Class.forName("jacorb.Orb.Struct");
+        Class.forName("jacorb.Orb.Stub");
+        Class.forName("jacorb.Orb.Any");
+    }
+    catch(ClassNotFoundException e)
+    {
+            System.err.println("Serious Error, can't find jacorb base classes!");
+        System.exit(1);
+    }
+    int union_cnt = 0;
+    if(arrayClass.isAssignableFrom(className))
+    {
+        try
+        {
+            // The length comes from a static "size" field rather than from the value, so a null
+            // value is fine here. Any reflection failure returns null.
+            Field field = className.getDeclaredField("values");
+            Field field1 = className.getDeclaredField("size");
+            int i = ((Integer)field1.get(null)).intValue();
+            TypeCode typecode = getTypeCode(field.getType().getComponentType(), null);
+            return new TypeCodeImpl(20, i, typecode);
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    if(exceptClass.isAssignableFrom(className))
+    {
+        // Member type codes are built without values, so any array member gets length 0.
+        Field field[] = className.getDeclaredFields();
+        int j = field.length;
+        StructMember structmember[] = new StructMember[j];
+        for(int j1 = 0; j1 < j; j1++)
+        {
+            structmember[j1] = new StructMember(field[j1].getName(), getTypeCode(field[j1].getType(), null), null);
+        }
+
+        return new TypeCodeImpl(22, classNameString, classNameString, structmember);
+    }
+    if(structClass.isAssignableFrom(className))
+    {
+        Field field[] = className.getDeclaredFields();
+        int j = field.length;
+        StructMember structmember[] = new StructMember[j];
+        // A default instance stands in for a null value so nested arrays take their lengths from
+        // its fields. A class without an accessible no-argument constructor yields null.
+        if(value == null)
+        {
+            try
+            {
+                value = className.newInstance();
+                  }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        for(int k1 = 0; k1 < j; k1++)
+        {
+            try
+            {
+                structmember[k1] = new StructMember(field[k1].getName(), getTypeCode(field[k1].getType(), field[k1].get(value)), null);
+            }
+            catch(IllegalAccessException e)
+            {
+                // An inaccessible field is typed without its value, so nested arrays fall back to
+                // length 0.
+                structmember[k1] = new StructMember(field[k1].getName(), getTypeCode(field[k1].getType(), null), null);
+
+            }
+        }
+
+        return new TypeCodeImpl(15, classNameString, classNameString, structmember);
+    }
+    if(enumClass.isAssignableFrom(className))
+    {
+        // Every declared field becomes one enumerator label.
+        Field field[] = className.getDeclaredFields();
+        int l = field.length;
+        String astring[] = new String[l];
+        for(int l1 = 0; l1 < l; l1++)
+        {
+            astring[l1] = field[l1].getName();
+        }
+
+        return new TypeCodeImpl(17, classNameString, classNameString, astring);
+    }
+    int k;
+    if(unionClass.isAssignableFrom(className))
+    {
+        try
+        {
+            Field field[] = className.getDeclaredFields();
+            // Fields 0 and 1 are not members. Members are "_"-named fields at even indices from 2,
+            // each followed by one partner field. A "_" name at an odd index makes the two loops
+            // disagree, and the catch below then returns null.
+            for(k = 2; k < field.length; k += 2)
+            {
+                if(field[k].getName().startsWith("_"))
+                {
+                    union_cnt++;
+                }
+            }
+
+            Field field2 = className.getDeclaredField("discriminator");
+            Class discriminatorClass = field2.getType();
+            if(value == null)
+            {
+                try
+                {
+                    value = className.newInstance();
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+            TypeCode discriminatorTypeCode = getTypeCode(discriminatorClass, field2.get(value));
+            // Field 1 must be static, because it is read without an instance and compared against
+            // each member's value.
+            Object discriminatorDefaultObject = field[1].get(null);
+            UnionMember[] unionMembers = new UnionMember[union_cnt];
+            int positionInUnion = 0;
+            for(int unionIntdex = 2; unionIntdex < field.length; unionIntdex++)
+            {
+                String fieldName = field[unionIntdex].getName();
+
+                if(fieldName.startsWith("_"))
+                {
+                    Any anyD = new CAny();
+                    Any anyV = new CAny();
+                    field[unionIntdex + 1].get(value);
+                    Object fieldValue = field[unionIntdex].get(value);
+
+                    // A member whose value equals the default gets label octet 0. A null member
+                    // value throws, and the method returns null.
+                    if(fieldValue.equals(discriminatorDefaultObject))
+                        anyD.insert_octet((byte) 0);
+                    System.out.println("Union member #" + unionIntdex + "," + fieldName + "," + anyD + " member_type: " + anyV.type().kind() + " pos: " + positionInUnion );
+                    unionMembers[positionInUnion++] = new UnionMember(fieldName, anyD, anyV.type(), null);
+
+
+                    unionIntdex = unionIntdex + 1;
+                }
+            }
+
+            return new TypeCodeImpl(16, classNameString, classNameString, discriminatorTypeCode, unionMembers);
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    } else
+    {
+        return null;
+    }
+}
+}
