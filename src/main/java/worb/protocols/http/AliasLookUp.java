@@ -117,7 +117,7 @@ public class AliasLookUp implements Action, Runnable, HttpDebug {
 			aKey= aux;
 			aRecord= (AliasRecord)aliasTable.get( aKey );
 		}
-		if( debug == true )
+		if( DEBUG == true )
 			System.out.println( aKey+" no alias for this " );
 		return( aRecord );
 	}

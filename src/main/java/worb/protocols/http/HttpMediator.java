@@ -75,6 +75,7 @@ public class HttpMediator implements Mediator, ServletConnection, HttpDebug {
       req.init(this);
       res.init(this);
       while (running && req.next()) {
+        res.next();
         // Only full requests get the configured protocol on the response.
         if (req.isFullRequest()) {
           res.setProtocol(getProtocol());

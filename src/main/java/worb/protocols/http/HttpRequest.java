@@ -79,10 +79,14 @@ public class HttpRequest implements HttpServletRequest, HttpDebug
         for (int i = 0; i < name.length(); i++) {
             if (name.charAt(i) == '%') {
                 if ((i + 2) < name.length()) {
+                    result[resultCtr++] = (byte) (Character.digit(name.charAt(i + 1), 16) * 16
+                                                  + Character.digit(name.charAt(i + 2), 16));
                     i += 2;
                 } else {
                     i = name.length();
                 }
+            } else {
+                result[resultCtr++] = (byte) name.charAt(i);
             }
         }
 		return new String(result,0,0,resultCtr);
@@ -218,7 +222,8 @@ public class HttpRequest implements HttpServletRequest, HttpDebug
 	public String[] getParameterValues(String name)
 	{
         if (params == null) params = getParametersFromRequest();
-		return (String[])params.get(name);
+		String value = (String)params.get(name);
+		return (value == null) ? null : new String[] { value };
 	}
 
     /**
@@ -469,7 +474,7 @@ public class HttpRequest implements HttpServletRequest, HttpDebug
 			// GET and HEAD carry no body, so no length is applied to the stream. Other methods
 			// take the Content-length header.
 			length = (method.equals("GET") || method.equals("HEAD")) ?
-							-1 : headers.getIntHeader2("Content-length");
+							-1 : headers.getIntHeader("Content-length");
 			if (length != -1)
 			{
 				in.setContentLength(length);

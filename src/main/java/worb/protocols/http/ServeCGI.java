@@ -47,7 +47,10 @@ public class ServeCGI extends HttpServlet implements HttpDebug
 
 		String pathTranslated, s;
 
-		String req_URI = request.getRequestURI();
+		// The servlet path is the one the alias rewrote, so a CGI alias reaches its script.
+		String req_URI = request.getServletPath();
+		if (request.getPathInfo() != null)
+			req_URI = req_URI + request.getPathInfo();
 
 		if (!req_URI.startsWith("/cgi-bin/"))
 			throw new HttpException(HttpResponse.SC_FORBIDDEN, req_URI + " is not accessible! ");

@@ -102,7 +102,7 @@ public class ServeFile extends HttpServlet implements HttpDebug
 		{
 			String location = request.getHeader("Host");
 
-			if (location != null)
+			if (location != null && !req_URI.endsWith("/"))
 			{
 				servingForward(response, request);
 			}

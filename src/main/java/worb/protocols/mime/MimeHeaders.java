@@ -95,7 +95,7 @@ public class MimeHeaders implements MimeDebug {
 
   public void appendHeader(String name, String value)
   {
-    putHeader(name);
+    putHeader(name, value);
   }
 
   /**
@@ -257,7 +257,8 @@ public class MimeHeaders implements MimeDebug {
   }
 
   public String getHeader2(String name) {
-    return (String)headerValues.get(name);
+    MimeHeaderField header = find(name);
+    return (header == null) ? null : header.getValue();
   }
 
 

@@ -186,7 +186,7 @@ public static void main(String argv[])
 	ids=(TimeZone.getAvailableIDs(-8 * 60 * 60 * 1000));
 	if (ids.length == 0)
 		System.exit(0);
-	SimpleTimeZone PST=new SimpleTimeZone(-8 * 60 * 60, ids[0]);  
+	SimpleTimeZone PST=new SimpleTimeZone(-8 * 60 * 60 * 1000, ids[0]);  
 	PST.setStartRule(Calendar.APRIL,1, Calendar.SUNDAY,2*60*60*1000); // first-sunday-in-April 2am 
 	PST.setEndRule(Calendar.OCTOBER, -1,Calendar.SUNDAY, 2*60*60*1000);   //last-sunday-in-October 2am
 	GregorianCalendar n=new GregorianCalendar(PST);		

@@ -1,0 +1,6 @@
+#!/bin/sh
+# The server sends its own headers: print the body only.
+echo "<html><body>"
+echo "<p>method: $REQUEST_METHOD</p>"
+echo "<p>query: $QUERY_STRING</p>"
+echo "</body></html>"
