@@ -1,0 +1,30 @@
+package javax.servlet.html;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class HtmlPageTest {
+
+    @Test
+    public void pageWrapsTitleAndTableInItsTags() throws IOException {
+        HtmlPage page = new HtmlPage("Hi");
+        page.setBodyAttributes("bgcolor=white");
+        HtmlTable table = new HtmlTable("border=1");
+        table.addHeader("name");
+        table.newRow();
+        table.addData("a<b");
+        page.add(table);
+        page.add("bold", "b");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        page.write(out);
+        String html = out.toString().replaceAll("\\s+", "");
+        assertTrue(html, html.startsWith("<html><head><title>Hi</title></head><bodybgcolor=white><tableborder=1>"));
+        assertTrue(html, html.contains("<th>name</th>"));
+        assertTrue(html, html.contains("<td>a<b</td>"));
+        assertTrue(html, html.endsWith("</table><b>bold</b></body></html>"));
+    }
+}

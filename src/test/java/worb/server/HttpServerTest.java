@@ -1,0 +1,203 @@
+package worb.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Runs the server as a user does, in a folder holding a copy of the shipped config, with one more
+ * servlet whose class file is compiled into that folder and loaded through LocalServletLoader.
+ */
+public class HttpServerTest {
+
+    static Path root;
+    static Process server;
+    static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        root = Files.createTempDirectory("worb-http");
+        copyTree(Path.of("config"), root.resolve("config"));
+        Path classes = Files.createDirectories(root.resolve("classes"));
+        Path source = root.resolve("Echo.java");
+        Files.writeString(source,
+            "import javax.servlet.http.*;\n"
+            + "public class Echo extends HttpServlet {\n"
+            + "  protected void doGet(HttpServletRequest req, HttpServletResponse res) throws java.io.IOException {\n"
+            + "    res.setContentType(\"text/plain\");\n"
+            + "    res.getOutputStream().println(\"who=\" + req.getParameter(\"who\") + \" info=\" + req.getPathInfo()\n"
+            + "        + \" greeting=\" + getServletConfig().getInitParameter(\"greeting\"));\n"
+            + "  }\n"
+            + "  protected void doPost(HttpServletRequest req, HttpServletResponse res) throws java.io.IOException {\n"
+            + "    doGet(req, res);\n"
+            + "  }\n"
+            + "}\n");
+        String classPath = System.getProperty("java.class.path");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+            "-cp", classPath, "-d", classes.toString(), source.toString()));
+        Path http = root.resolve("config/protocols/http");
+        Files.writeString(http.resolve("servlet/echo.def"), "class=Echo\npath=" + classes + "\n");
+        Files.writeString(http.resolve("servlet/echo.init"), "greeting=hi\n");
+        Files.writeString(http.resolve("servlets.properties"),
+            "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n",
+            StandardOpenOption.APPEND);
+
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
+                                    "worb.server.Server", "-d", "config", "-p", Integer.toString(port))
+            .directory(root.toFile())
+            .redirectErrorStream(true)
+            .redirectOutput(root.resolve("server.log").toFile())
+            .start();
+        for (int i = 0; i < 100; i++) {
+            try {
+                if (get("/").startsWith("HTTP/1.0 200")) {
+                    return;
+                }
+            } catch (IOException notYet) {
+            }
+            Thread.sleep(200);
+        }
+        throw new IllegalStateException("server did not start: " + Files.readString(root.resolve("server.log")));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.destroyForcibly();
+        }
+    }
+
+    static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+    }
+
+    /** Sends the raw request and reads the whole reply; the server closes after one request. */
+    static String send(String request) throws IOException {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(10000);
+            OutputStream out = s.getOutputStream();
+            out.write(request.getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            InputStream in = s.getInputStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            in.transferTo(reply);
+            return reply.toString(StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    static String get(String uri, String... headers) throws IOException {
+        return send("GET " + uri + " HTTP/1.0\r\n" + String.join("", headers) + "\r\n");
+    }
+
+    static String post(String uri, String form) throws IOException {
+        return send("POST " + uri + " HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+                    + "Content-Length: " + form.length() + "\r\n\r\n" + form);
+    }
+
+    static String body(String reply) {
+        return reply.substring(reply.indexOf("\r\n\r\n") + 4);
+    }
+
+    @Test
+    public void staticFileHasItsMimeType() throws IOException {
+        String reply = get("/docs/readme.txt");
+        assertTrue(reply, reply.startsWith("HTTP/1.0 200"));
+        assertTrue(reply, reply.contains("Content-Type: text/plain\r\n"));
+        assertEquals(Files.readString(Path.of("config/protocols/http/WWW/docs/readme.txt")), body(reply));
+    }
+
+    @Test
+    public void directoryGivesListingIndexOrRedirect() throws IOException {
+        assertTrue(get("/docs/").contains("readme.txt</A>"));
+        assertTrue(body(get("/")).contains("<h1>worb</h1>"));
+        String moved = get("/docs", "Host: localhost\r\n");
+        assertTrue(moved, moved.startsWith("HTTP/1.0 301"));
+        assertTrue(moved, moved.contains("Location: http://localhost/docs/\r\n"));
+        assertTrue(get("/docs/", "Host: localhost\r\n").startsWith("HTTP/1.0 200"));
+    }
+
+    @Test
+    public void ifModifiedSinceGives304OnlyForAnUnchangedFile() throws IOException {
+        assertTrue(get("/index.html", "If-Modified-Since: Fri, 01 Jan 2100 00:00:00 GMT\r\n").startsWith("HTTP/1.0 304"));
+        assertTrue(get("/index.html", "If-Modified-Since: Thu, 01 Jan 1998 00:00:00 GMT\r\n").startsWith("HTTP/1.0 200"));
+    }
+
+    @Test
+    public void cgiScriptSeesItsQueryString() throws IOException {
+        String reply = get("/cgi-bin/hello.sh?x=1");
+        assertTrue(reply, reply.startsWith("HTTP/1.0 200"));
+        assertTrue(reply, body(reply).contains("query: x=1"));
+    }
+
+    @Test
+    public void adminServletAnswersGetAndPost() throws IOException {
+        assertTrue(get("/servlet/admin?Operation=configure").contains("<h1>Server configuration</h1>"));
+        String posted = post("/servlet/admin", "Operation=stop&b=2");
+        assertTrue(posted, posted.contains("Server is being shut down!"));
+    }
+
+    @Test
+    public void classFileServletGetsParametersPathInfoAndInitParameters() throws IOException {
+        assertEquals("who=bob info=/a b greeting=hi\r\n", body(get("/servlet/echo/a%20b?who=bob")));
+        assertTrue(body(post("/servlet/echo", "who=ann&x=1")).startsWith("who=ann "));
+    }
+
+    @Test
+    public void otherAdminServletsServeTheirPages() throws IOException {
+        assertTrue(get("/servlet/httpadmin").contains("<h1>HTTP administration</h1>"));
+        assertTrue(get("/servlet/servletadmin?oper=config").contains("HTTP will be reconfigured"));
+    }
+
+    @Test
+    public void eachAliasTypeIsFollowed() throws IOException {
+        assertTrue(body(get("/documents/readme.txt")).startsWith("A plain text file"));
+        assertTrue(body(get("/home")).contains("<h1>worb</h1>"));
+        assertTrue(get("/admin").contains("<h1>Server administration</h1>"));
+        assertTrue(body(get("/hello?y=2")).contains("query: y=2"));
+    }
+
+    @Test
+    public void keepAliveReplyCarriesTheRealLength() throws IOException {
+        String reply = get("/servlet/echo?who=k", "Connection: Keep-Alive\r\n");
+        assertTrue(reply, reply.contains("Content-Length: " + body(reply).length() + "\r\n"));
+    }
+
+    @Test
+    public void http09RequestGetsTheBareFile() throws IOException {
+        assertTrue(send("GET /index.html\r\n").startsWith("<html>"));
+    }
+
+    @Test
+    public void errorsAreReportedWithTheirReason() throws IOException {
+        assertTrue(get("/missing.html").contains("File not found"));
+        assertTrue(get("/docs/../index.html").contains("must not contain"));
+        assertTrue(get("/servlet/nothing").contains("is not found"));
+        assertTrue(send("PUT /servlet/admin HTTP/1.0\r\n\r\n").contains("Method PUT unknown"));
+    }
+}
