@@ -64,7 +64,8 @@ public class HttpServerTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                                    "--patch-module", "java.xml=" + Path.of("target/dom-classes").toAbsolutePath(), "-cp", classPath,
                                     "worb.server.Server", "-d", "config", "-p", Integer.toString(port))
             .directory(root.toFile())
             .redirectErrorStream(true)

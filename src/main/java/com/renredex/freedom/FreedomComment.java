@@ -26,6 +26,6 @@ public class FreedomComment extends FreedomData implements Comment
      **/
     public String getNodeName()
     {
-        return "#text";
+        return "#comment";
     }
 }

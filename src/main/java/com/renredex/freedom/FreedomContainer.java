@@ -133,6 +133,7 @@ public abstract class FreedomContainer extends FreedomComponent
             list.addElement(newChild);
         }
         ((FreedomComponent)newChild).parent = this;
+        ((FreedomComponent)newChild).setOwnerDocument(getOwnerDocument());
         return newChild;
     }
     
@@ -190,6 +191,7 @@ public abstract class FreedomContainer extends FreedomComponent
         // replaceChild expects.
         list.setElementAt(newChild, list.indexOf(oldChild));
         ((FreedomComponent)newChild).parent = this;
+        ((FreedomComponent)newChild).setOwnerDocument(getOwnerDocument());
         ((FreedomComponent)oldChild).parent = null;
         return oldChild;
     }

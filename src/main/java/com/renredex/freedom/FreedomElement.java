@@ -5,6 +5,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 /**
  * A FreedomElement holds data for elements, usually under a given tag.
@@ -38,8 +39,8 @@ public class FreedomElement extends FreedomContainer implements Element
     /**
      * private version of getElementsByTagName which puts its retrieved
      * elements into the list you provide.  Recursion is used; we look
-     * for all the children (of that name) of the node we're searching
-     * in, and then for all their children (of that name) and so on.
+     * at all the element children of the node we're searching in, and
+     * then at all their children, and so on (a preorder walk).
      * A null name matches every element.
      **/
     void findElementsByTagName(String name, FreedomNodeList list)
@@ -54,14 +55,14 @@ public class FreedomElement extends FreedomContainer implements Element
         {
             // Names match ignoring case, so "Item" also finds "item". Any node of type 1 must be a
             // FreedomElement for the cast below.
-            if (child.getNodeType() == 1
-             && (name == null
-              || ((Element) child).getTagName().equalsIgnoreCase(name)))
+            if (child.getNodeType() == 1)
             {
-                // Each element is added before its descendants, giving document order. Recursion
-                // only enters matching children, so with a specific name, matches nested under a
-                // non-matching element are not collected.
-                list.addElement(child);
+                // Each element is added before its descendants, giving document order.
+                if (name == null
+                 || ((Element) child).getTagName().equalsIgnoreCase(name))
+                {
+                    list.addElement(child);
+                }
                 ((FreedomElement) child).findElementsByTagName(name, list);
             }
         }
@@ -138,10 +139,28 @@ public class FreedomElement extends FreedomContainer implements Element
     
     
     /**
-     * The default normalize() method does nothing.
+     * Merges adjacent Text nodes throughout this element's subtree.
      **/
     public void normalize()
     {
+        Node child = getFirstChild();
+        while (child != null)
+        {
+            Node next = child.getNextSibling();
+            if (child.getNodeType() == 3 && next != null && next.getNodeType() == 3)
+            {
+                ((Text) child).appendData(((Text) next).getData());
+                removeChild(next);
+            }
+            else
+            {
+                if (child.getNodeType() == 1)
+                {
+                    ((Element) child).normalize();
+                }
+                child = next;
+            }
+        }
     }
 
 
@@ -210,9 +229,7 @@ public class FreedomElement extends FreedomContainer implements Element
         {
             attributes = new FreedomNamedNodeMap();
         }
-        // Any attribute with the same node name is replaced. The lookup below returns the argument
-        // itself, not the attribute it replaced.
-        attributes.setNamedItem(element);
-        return (Attribute) attributes.getNamedItem(element.getName());
+        // Any attribute with the same node name is replaced, and that one is returned.
+        return (Attribute) attributes.setNamedItem(element);
     }
 }

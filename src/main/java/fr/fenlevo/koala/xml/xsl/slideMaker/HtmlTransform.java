@@ -82,7 +82,6 @@ public class HtmlTransform {
     public int countPages() {
         BufferedReader in = null;
         int count = 0;
-        int chapter_num = 0;
         String strLine = "";
         int debut = 0;
         int fin = 0;
@@ -112,13 +111,10 @@ public class HtmlTransform {
                     int slide_num_next = Integer.valueOf(strLine.substring(mid+NEWPAGEwNO.length(),fin)).intValue();
 
 		    // Worked example: toc="1" no="1" gives ".0.1"; toc="1" no="2" gives ".0.2"; toc="2"
-		    // no="1" gives 2-1=1, and since 1 <= the previous 2, it becomes ".2.1".
+		    // no="1" gives ".1.1" and toc="2" no="2" ".1.2", so the nth <goToToc> and the up
+		    // links find chapter n at ".n.1".
 		    if (chapter_num_next>=1) --chapter_num_next;
-		    // Slide number not greater than the previous one: next chapter
-		    if (slide_num_next<=chapter_num) ++chapter_num_next;
 		    slideNumbers.addElement(new StringBuffer(".").append(chapter_num_next).append(".").append(slide_num_next).toString());
-		    // chapter_num holds the previous slide number, not a chapter.
-		    chapter_num = slide_num_next;
                 }
                 strLine = in.readLine();
             }

@@ -143,7 +143,7 @@ public class DOMParse implements DocumentHandler {
     public Document parseFile(Object source) throws Exception{
         createInstance();
         Freedom freedom = new com.renredex.freedom.Freedom("com.renredex.freedom.SAXDriver");
-        freedom.setProperty("sax.driver","com.microstar.xml.SAXDriver");
+        freedom.setProperty("sax.driver",saxDriver);
         return freedom.openDocument(source);
     }
 
