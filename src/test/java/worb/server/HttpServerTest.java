@@ -195,6 +195,14 @@ public class HttpServerTest {
     }
 
     @Test
+    public void xmlHandlersTransformThroughTheServer() throws IOException {
+        assertTrue(body(get("/book.xml")).contains("<h2>II. The ORB</h2>"));
+        assertTrue(body(get("/notes.xml")).contains("<p>1) Start the server"));
+        assertTrue(body(get("/xml/catalog?xsl=default.xsl")).contains("<p>3) interface repository query</p>"));
+        assertTrue(body(get("/xml/catalog")).contains("XSL is missing"));
+    }
+
+    @Test
     public void errorsAreReportedWithTheirReason() throws IOException {
         assertTrue(get("/missing.html").contains("File not found"));
         assertTrue(get("/docs/../index.html").contains("must not contain"));
