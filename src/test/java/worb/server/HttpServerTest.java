@@ -3,19 +3,10 @@ package worb.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
-import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
@@ -29,14 +20,11 @@ import org.junit.Test;
  */
 public class HttpServerTest {
 
-    static Path root;
-    static Process server;
-    static int port;
+    static ServerProcess server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        root = Files.createTempDirectory("worb-http");
-        copyTree(Path.of("config"), root.resolve("config"));
+        Path root = ServerProcess.copyConfig();
         Path classes = Files.createDirectories(root.resolve("classes"));
         Path source = root.resolve("Echo.java");
         Files.writeString(source,
@@ -60,56 +48,18 @@ public class HttpServerTest {
         Files.writeString(http.resolve("servlets.properties"),
             "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n",
             StandardOpenOption.APPEND);
-
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                                    "--patch-module", "java.xml=" + Path.of("target/dom-classes").toAbsolutePath(), "-cp", classPath,
-                                    "worb.server.Server", "-d", "config", "-p", Integer.toString(port))
-            .directory(root.toFile())
-            .redirectErrorStream(true)
-            .redirectOutput(root.resolve("server.log").toFile())
-            .start();
-        for (int i = 0; i < 100; i++) {
-            try {
-                if (get("/").startsWith("HTTP/1.0 200")) {
-                    return;
-                }
-            } catch (IOException notYet) {
-            }
-            Thread.sleep(200);
-        }
-        throw new IllegalStateException("server did not start: " + Files.readString(root.resolve("server.log")));
+        server = new ServerProcess(root, classPath);
     }
 
     @AfterClass
     public static void stopServer() {
         if (server != null) {
-            server.destroyForcibly();
+            server.stop();
         }
     }
 
-    static void copyTree(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
-            }
-        }
-    }
-
-    /** Sends the raw request and reads the whole reply; the server closes after one request. */
     static String send(String request) throws IOException {
-        try (Socket s = new Socket("127.0.0.1", port)) {
-            s.setSoTimeout(10000);
-            OutputStream out = s.getOutputStream();
-            out.write(request.getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            InputStream in = s.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            in.transferTo(reply);
-            return reply.toString(StandardCharsets.ISO_8859_1);
-        }
+        return server.send(request);
     }
 
     static String get(String uri, String... headers) throws IOException {

@@ -640,6 +640,12 @@ public class CAny extends Any implements IIOPDebugFlags {
 		case TCKind._tk_string:
   			value = new CString(is.read_string());
 			break;
+		case TCKind._tk_wstring:
+  			value = new CString(is.read_wstring());
+			break;
+		case TCKind._tk_TypeCode:
+  			value = readTypeCode(is);
+			break;
 		case TCKind._tk_longlong:
   			value = new CLongLong(is.read_longlong());
 			break;
@@ -773,6 +779,7 @@ public class CAny extends Any implements IIOPDebugFlags {
 	public void setAllElements(Any[] elements) throws BAD_OPERATION {
 		this.isSeqOrArray();
 		valArr = elements;
+		value = new CULong(elements == null ? 0 : elements.length);
 	}
 
 
@@ -867,6 +874,12 @@ public class CAny extends Any implements IIOPDebugFlags {
 			break;
 		case TCKind._tk_string:
  			os.write_string(((CString)value).value);
+			break;
+		case TCKind._tk_wstring:
+ 			os.write_wstring(((CString)value).value);
+			break;
+		case TCKind._tk_TypeCode:
+ 			writeTypeCode(os,(TypeCode)value);
 			break;
 		case TCKind._tk_any:
 			if(value == null){

@@ -64,6 +64,10 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 		return null;
 	}
 
+	public org.omg.CORBA.Object get_interface_def(org.omg.CORBA.Object obj) {
+		return get_interface(obj);
+	}
+
 	/**
 	 * @see org.omg.CORBA.portable.Delegate#hash
 	 */

@@ -18,6 +18,7 @@ import org.omg.CORBA.INV_OBJREF;
 import org.w3c.dom.Document;
 
 import worb.protocols.Configuration;
+import worb.protocols.iiop.CDR.OctetSequence;
 import worb.protocols.iiop.xml.ImRDocument;
 import worb.protocols.iiop.xml.ImplementationItem;
 
@@ -59,6 +60,8 @@ public class IIOPConfiguration extends ORBImpl implements Configuration, IIOPDeb
         DelegateImpl handler = new DelegateImpl( this, (org.omg.CORBA.DynamicImplementation) obj );
         ((org.omg.CORBA.DynamicImplementation) obj)._set_delegate( handler );
 	objRepo.put( obj, info );
+	addObjectRef(((org.omg.CORBA.DynamicImplementation) obj)._ids()[0],
+		     new ProfileBody(new IIOPVersion((byte)1,(byte)0), host, port, new OctetSequence(oid)), obj);
 	// write IOR + IDL-ID to naming.properties
         String file = new String("config/protocols/iiop/naming.properties");
         File outFile = new File( file );

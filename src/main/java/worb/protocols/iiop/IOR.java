@@ -174,7 +174,7 @@ public class IOR implements IIOPDebugFlags {
         System.out.print(" TAG " + t.getTag());
 
         OctetSequence os = t.getProfileData();
-        System.out.println(" Profile Data " + os);
+        System.out.println(" Profile Data " + ((os != null && os.value != null) ? COctet.toHexBytes(os.value) : null));
 
         if (os != null && os.value != null) {
 
@@ -182,8 +182,10 @@ public class IOR implements IIOPDebugFlags {
           try {
             CDRByteArrayInputStream in = new CDRByteArrayInputStream(os.value);
 
-            // Each profile body is decoded separately, using this IOR's byte order.
-            ProfileBody pb = ProfileBody.readProfileBody(in, order);
+            // Each profile body is an encapsulation that starts with its own byte order.
+            boolean profileOrder = CBoolean.readCBoolean(in, false).value;
+            in.setByteOrder(profileOrder);
+            ProfileBody pb = ProfileBody.readProfileBody(in, profileOrder);
             pb.println();
 
           } catch (IOException e) {
@@ -241,8 +243,8 @@ public class IOR implements IIOPDebugFlags {
   }
 
   /**
-   * Writes the raw CDR without the byte-order flag and turns the bytes into chars using the
-   * platform default charset.
+   * Writes the raw CDR without the byte-order flag and turns each byte into one char
+   * (ISO-8859-1).
    */
   public final String toInterStr(boolean byteOrder) {
 
@@ -255,7 +257,7 @@ public class IOR implements IIOPDebugFlags {
       profiles.write(out, byteOrder);
       out.flush();
 
-      str = new String(out.toByteArray());
+      str = new String(out.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
 
 
     } catch (IOException e) {

@@ -27,7 +27,7 @@ public class NamedValueImpl extends NamedValue {
 
     public NamedValueImpl(String name, Any value, int mode) {
         this.name = new CString(name);
-        this.argument = new CAny(value);
+        this.argument = (CAny) value;
         this.arg_modes = new CULong(mode);
     }
 

@@ -142,6 +142,15 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 	else System.out.println(" It is not DynamicImplementation Instance ");
     }
     
+    /**
+     * Records a servant served elsewhere (by IIOPConfiguration) under its reference, so that it
+     * can be passed as a reference and found again from one.
+     */
+    protected void addObjectRef(String id, ProfileBody profileBody, org.omg.CORBA.Object obj) {
+	objRefs.put(obj, new ObjectRef(id, 0, profileBody, obj));
+	CORBAobjRefs.put(id+profileBody, new ObjectRef(id, 0, profileBody, obj));
+    }
+
     public TypeCode create_abstract_interface_tc(String id, String name) {
 	throw new NO_IMPLEMENT();
     }
@@ -458,9 +467,11 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 	    ConnectionInfo connectInfo = null;
 	    if(obj != null)
 		connectInfo = (ConnectionInfo)hashConnection.get(obj);
-	    // A servant that is not yet connected is connected here on demand. If it is not a
-	    // DynamicImplementation, connect registers nothing and INV_OBJREF is thrown below.
-	    if(obj != null && connectInfo == null) {
+	    // A servant that is not yet connected, and not known by a stored reference, is connected
+	    // here on demand. If it is not a DynamicImplementation, connect registers nothing and
+	    // INV_OBJREF is thrown below.
+	    ObjectRef objRefEntry = (ObjectRef)objRefs.get(obj);
+	    if(obj != null && connectInfo == null && objRefEntry == null) {
 		connect(obj);
 		connectInfo = (ConnectionInfo)hashConnection.get(obj);
 	    }
@@ -483,6 +494,10 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 		String id[] = ((DynamicImplementation)obj)._ids();
 		ior = new IOR(id[0], sprofiles);
 		return ior.toInterStr(littleEndian.value);
+	    }
+	    else if(objRefEntry != null) {
+		// a stub, or a servant registered elsewhere: its stored reference
+		return new IOR(objRefEntry.getTypeId(), getTaggedProfileSequence(obj)).toInterStr(false);
 	    }
 	    else throw new INV_OBJREF();
 	}
@@ -553,10 +568,10 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 	String sHost = pb.getHost();
 	int  port = pb.getPort();
 	OctetSequence seqKey = pb.getObjectKey();
-	String keyAsStr = new String(seqKey.value);
+	String keyAsStr = new String(seqKey.value, java.nio.charset.StandardCharsets.ISO_8859_1);
 	String boCntx = new String(pb.getHost() + keyAsStr);
-	// The cache key is the host followed by the object key bytes decoded with the platform
-	// charset. The port is not part of it, so profiles that differ only in port share one stub.
+	// The cache key is the host followed by the object key bytes, one char a byte. The port is
+	// not part of it, so profiles that differ only in port share one stub.
 	ObjectImpl objImpl = (ObjectImpl)stubConnection.get(boCntx);
 	log(boCntx + " is searched! ");
 	if(objImpl == null)
@@ -737,56 +752,7 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 		    short shPort = in.read_ushort();
 		    OctetSequence seqKey = OctetSequence.readOctetSequence(in, c);
 		    ProfileBody pb = new ProfileBody(version, sHost, shPort, seqKey);
-		    // Stubs built here go into neither stubConnection nor objRefs nor CORBAobjRefs. Each
-		    // call yields a fresh stub, and object_to_string1 on it finds no entry and throws
-		    // INV_OBJREF.
-		    if(pb != null) {  // instantiate a stub for the profile
-			String stubClass = TypeCodeHelper.idToJava(id);
-			stubClass = stubClass + "Stub";
-			// generating proper stub class name
-			int lastIndex = stubClass.lastIndexOf(".");
-			if(lastIndex > 0)
-		    	    stubClass = stubClass.substring(0, lastIndex+1)+ "_" + 
-					stubClass.substring(lastIndex+1, stubClass.length());
-			else stubClass = "_"+stubClass;
-
-			if(stubClass.startsWith("omg.org.")) {
-		    	    stubClass = "org.omg."+stubClass.substring(8,stubClass.length());
-			}
-			// a negative port is rebuilt from its low 16 bits as an unsigned value
-			int myPort = shPort;
-		        if(myPort < 0) {
-		    	    byte buffer[] = new byte[4];
-		    	    buffer[0] = 0;
-		    	    buffer[1] = 0;
-		    	    buffer[2] = (byte)((shPort >> 8) & 0xFF);
-		    	    buffer[3] = (byte)(shPort & 0xFF);
-		    	    myPort = CLong.getInt(buffer);
-		        }
-		        CORBALoader loader;
-		        Class clazz;
-		        Constructor constructor;
-		        try {
-		            loader = new CORBALoader("config/protocols/iiop/srvs/benchmark");
-		            clazz = loader.loadClass(stubClass);
-			    if(clazz == null)
-					System.out.println(stubClass + " class is NULL! ");
-			    
-		            Class params[] = new Class[1];
-		            params[0] = loader.loadClass("org.omg.CORBA.portable.Delegate");
-		            constructor = clazz.getConstructor(params);
-		            Object arglist[] = new Object[1];
-			    ORB orb =ORB.init();
-
-		            arglist[0] = new ProxyDelegate(orb, objImpl, sHost, myPort, seqKey);
-		            objImpl = (ObjectImpl)constructor.newInstance(arglist);		     		   
-		        } catch(ClassNotFoundException e) {System.out.println(" ClassNotFoundException!");
-		        } catch(NoSuchMethodException e) {System.out.println(" NoSuchMethodException!");
-		        } catch(InstantiationException e) {System.out.println(" InstantiationException!");
-		        } catch(InvocationTargetException e) {System.out.println(" InvocationTargetException!");
-			} catch(IllegalAccessException e) {System.out.println(" IllegalAccessException!");e.printStackTrace();
-		        }
-		    }
+		    objImpl = registerStub(id, pb);
 		}catch(IOException e) {}
                 // This is null when parsing fails or any reflective step fails; those exceptions
                 // are only printed.

@@ -39,7 +39,7 @@ public class PrincipalImpl extends Principal {
      */
     public PrincipalImpl(Principal main) {
         if (main != null) {
-            name = new CString(new String(main.name()));
+            name = new CString(new String(main.name(), java.nio.charset.StandardCharsets.ISO_8859_1));
         }
     }
 
@@ -126,7 +126,7 @@ public class PrincipalImpl extends Principal {
     }
 
     public void setName(byte[] s) {
-        name = new CString(new String(s));
+        name = new CString(new String(s, java.nio.charset.StandardCharsets.ISO_8859_1));
     }
     /**
      * An IOException yields an empty sequence. The stream's byte order is set before writing, so

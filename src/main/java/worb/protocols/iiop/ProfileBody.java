@@ -126,7 +126,7 @@ public class ProfileBody implements IIOPDebugFlags {
         if (port == null) {
             System.out.println("null");
         } else if (port.value >= 0) {
-            System.out.println(port);
+            System.out.println(port.value);
         } else {
             byte[] single;
             single = new byte[4];
@@ -235,6 +235,14 @@ public class ProfileBody implements IIOPDebugFlags {
         host.write(outs_out, _little_endian);
         port.write(outs_out, _little_endian);
         object_key.write(outs_out, _little_endian);
+    }
+
+    /**
+     * Host, unsigned port and key bytes, e.g. "127.0.0.1:40000:0A1B"; ORBImpl keys its tables
+     * with it.
+     */
+    public String toString() {
+        return host.value + ":" + (port.value & 0xFFFF) + ":" + COctet.toHexBytes(object_key.value);
     }
 
 }

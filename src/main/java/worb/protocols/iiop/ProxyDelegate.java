@@ -112,6 +112,9 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 			}
 		} catch (UnknownHostException e) {
 		} catch (IOException e) {
+		} finally {
+			// the probe's socket would hold one of the server's workers
+			try { if (connection != null) connection.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -169,6 +172,10 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 	 */
 	public InterfaceDef get_interface(org.omg.CORBA.Object target) {
 		return null;
+	}
+
+	public org.omg.CORBA.Object get_interface_def(org.omg.CORBA.Object target) {
+		return get_interface(target);
 	}
 
 	/**

@@ -166,28 +166,14 @@ public class RequestImpl extends Request implements
 
       tmpReq.write( tmpMessage, byte_order );
 
-      // write parameters which were marked as in params:
+      // write parameters which were marked as in or inout params, in declaration order:
 
       for (int i=0; i < nameValueList.count(); i++) {
         try {
           NamedValue tmp=nameValueList.item(i);
           if ( tmp != null )
             if ( (tmp.value() instanceof CAny) ) {
-              if ( tmp.flags() == org.omg.CORBA.ARG_IN.value ) {
-                tmp.value().write_value(tmpMessage);
-              }
-            }
-        } catch (Bounds bounds) {}
-      }
-
-      // write parameters which were marked as inout params:
-
-      for (int i=0; i < nameValueList.count(); i++) {
-        try {
-          NamedValue tmp=nameValueList.item(i);
-          if ( tmp != null )
-            if ( (tmp.value() instanceof CAny) ) {
-              if ( tmp.flags() == org.omg.CORBA.ARG_INOUT.value ) {
+              if ( tmp.flags() == org.omg.CORBA.ARG_IN.value || tmp.flags() == org.omg.CORBA.ARG_INOUT.value ) {
                 tmp.value().write_value(tmpMessage);
               }
             }
@@ -257,29 +243,14 @@ public class RequestImpl extends Request implements
                                                  (myResult.value().type()) );
                   }
 
-                  // read parameters which were marked as inout params:
+                  // read parameters which were marked as inout or out params, in declaration order:
 
                   for (int i=0; i < nameValueList.count(); i++) {
                     try {
                       NamedValue tmp=nameValueList.item(i);
                       if ( tmp != null )
                         if ( (tmp.value() instanceof CAny) ) {
-                          if ( tmp.flags() == org.omg.CORBA.ARG_INOUT.value ) {
-                            tmp.value().read_value( tmpInputReply,
-                                                    ( tmp.value().type() ) );
-                          }
-                        }
-                    } catch (Bounds bounds) {}
-                  }
-
-                  // read parameters which were marked as out params:
-
-                  for (int i=0; i < nameValueList.count(); i++) {
-                    try {
-                      NamedValue tmp=nameValueList.item(i);
-                      if ( tmp != null )
-                        if ( (tmp.value() instanceof CAny) ) {
-                          if ( tmp.flags() == org.omg.CORBA.ARG_OUT.value ) {
+                          if ( tmp.flags() == org.omg.CORBA.ARG_INOUT.value || tmp.flags() == org.omg.CORBA.ARG_OUT.value ) {
                             tmp.value().read_value( tmpInputReply,
                                                     ( tmp.value().type() ) );
                           }
@@ -335,7 +306,11 @@ public class RequestImpl extends Request implements
           }
         }
       }
-    } catch (IOException e) {}
+    } catch (IOException e) {
+    } finally {
+      // one request a connection: closing frees the server's worker
+      try { out.close(); in.close(); } catch (IOException e) {}
+    }
   }
 
   public java.lang.String operation()  { return opr_name; }

@@ -73,7 +73,7 @@ public class ServerRequestImpl extends ServerRequest implements
         if ( tmp != null )
           if ( (tmp.value() instanceof CAny) ) {
             if ( tmp.flags() == org.omg.CORBA.ARG_IN.value || tmp.flags() == org.omg.CORBA.ARG_INOUT.value )
-              ( (CAny) tmp.value() ).setInputStream(in_stream);
+              tmp.value().read_value(in_stream, tmp.value().type()); // in list order
           }
       } catch (Bounds bounds) {}
     }

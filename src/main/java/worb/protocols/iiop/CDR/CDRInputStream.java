@@ -131,6 +131,9 @@ public class CDRInputStream extends InputStream
 		String repStr = this.read_string();
 		TaggedProfileSequence ps = TaggedProfileSequence.readTaggedProfileSequence(this);
     if (ps != null) {
+      // a servant of this process is handed over itself
+      org.omg.CORBA.Object local = ((ORBImpl) ORB.init()).getCORBAObject(repStr, ps);
+      if (local != null) return local;
       TaggedProfile tp = null;
 			int numProfiles = ps.getNumberOfElements();
 			boolean firstIop = false;

@@ -3,6 +3,7 @@ package worb.protocols.iiop.CDR;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -159,9 +160,12 @@ protected java.io.OutputStream out;
     // The object's ORB must be an ORBImpl, or this cast throws ClassCastException.
     String i_o_r = ((ORBImpl)((ObjectImpl)obj)._orb()).object_to_StrTaggedProfileList(obj);
 
-    // Bytes use the platform default charset and go out as plain octets, with no length prefix and
-    // no alignment.
-    byte[] r = i_o_r.getBytes();
+    // The reference is raw CDR (type id, then profiles): it starts where a ulong may start, and
+    // each char of the string carries one byte.
+    try {
+      if (curr % 4 > 0) writePadding(4 - curr % 4);
+    } catch (IOException e) {}
+    byte[] r = i_o_r.getBytes(StandardCharsets.ISO_8859_1);
     for(int i=0; i<r.length; i++)
       this.write_octet(r[i]);
   }
@@ -190,6 +194,8 @@ protected java.io.OutputStream out;
   } //end method write_TypeCode
 
   final public void write_any(Any a) {
+  	// read_any reads the TypeCode first
+  	write_TypeCode(a.type());
   	a.write_value(this);
   }
 

@@ -43,7 +43,7 @@ public class CString implements CDRDebugFlags {
 
         if (length.value > 0) {
             buf = readOctets(octetInst, length.value);
-            value = new String(buf);
+            value = new String(buf, java.nio.charset.StandardCharsets.ISO_8859_1);
             value = value.trim();
             if (value.length() == 0) {
                 value = null;
@@ -88,7 +88,7 @@ public class CString implements CDRDebugFlags {
                 rbuf[i] = buf[i];
             }
 
-            value = new String(rbuf);
+            value = new String(rbuf, java.nio.charset.StandardCharsets.ISO_8859_1);
             value = value.trim();
             if (value.length() == 0) {
                 value = null;

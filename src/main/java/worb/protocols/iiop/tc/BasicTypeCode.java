@@ -164,7 +164,7 @@ public class BasicTypeCode
     }
 
     public short member_visibility(int index)
-            throws BadKind, org.omg.CORBA.Bounds {
+            throws BadKind, Bounds {
 
         throw new NO_IMPLEMENT();
     }

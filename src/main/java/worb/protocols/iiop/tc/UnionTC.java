@@ -185,6 +185,8 @@ public String name() throws BadKind
 	ois.setByteOrder(ois.read_boolean());
 	repoId = ois.read_string();
 	name = ois.read_string();
+	discriminator_type = TypeCodeHelper.readTypeCode(ois);
+	default_index = ois.read_ulong();
 	member_count = ois.read_ulong();
 	// every member takes at least one byte of the encapsulation
 	if (member_count < 0 || member_count > options.value.length) {

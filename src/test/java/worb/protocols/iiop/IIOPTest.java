@@ -1,0 +1,162 @@
+package worb.protocols.iiop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.Request;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.portable.ObjectImpl;
+
+import worb.CalcServant;
+import worb.protocols.iiop.CDR.CDRByteArrayInputStream;
+import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
+import worb.protocols.iiop.CDR.CDRInputStream;
+import worb.protocols.iiop.CDR.CULong;
+import worb.protocols.iiop.CDR.OctetSequence;
+import worb.server.ServerProcess;
+
+/**
+ * A DSI servant reached by DII: through the server, which loads it from ImplRepository.xml (its
+ * class from a folder of its own), and stand-alone through ORBImpl.connect.
+ */
+public class IIOPTest {
+
+    static ServerProcess server;
+    static ORB orb;
+    static org.omg.CORBA.Object calc;
+    static String calcIOR;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Path root = ServerProcess.copyConfig();
+        Files.writeString(root.resolve("config/protocols/iiop/ImplRepository.xml"),
+            "<?xml version=\"1.0\"?>\n<ImplementationList><ImplementationItem><name>Calc</name><cname>worb.CalcServant</cname>"
+            + "<pathList><path>" + Path.of("target/test-classes").toAbsolutePath() + "</path></pathList>"
+            + "</ImplementationItem></ImplementationList>\n");
+        server = new ServerProcess(root, ServerProcess.mainClassPath());
+        // IIOP loads after HTTP answers: wait for the servant's line
+        String naming = "";
+        for (int i = 0; i < 100 && !naming.endsWith("\n"); i++) {
+            Thread.sleep(100);
+            naming = Files.readString(root.resolve("config/protocols/iiop/naming.properties"));
+        }
+        assertTrue(naming, naming.startsWith("IDL=" + CalcServant.ID + " IOR=IOR:"));
+        orb = ORB.init(new String[0], null);
+        calcIOR = naming.substring(naming.indexOf("IOR=") + 4).trim();
+        calc = orb.string_to_object(calcIOR);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** add(inout b, in a, out c): the arguments are not in mode order. */
+    static void assertAdds(org.omg.CORBA.Object target, int a, int b) {
+        Request request = target._request("add");
+        Any inout = request.add_inout_arg();
+        inout.insert_long(b);
+        request.add_in_arg().insert_long(a);
+        Any out = request.add_out_arg();
+        out.type(orb.get_primitive_tc(TCKind.tk_long));
+        request.set_return_type(orb.get_primitive_tc(TCKind.tk_long));
+        request.invoke();
+        assertEquals(a + b, request.return_value().extract_long());
+        assertEquals(b + 1, inout.extract_long());
+        assertEquals(a - b, out.extract_long());
+    }
+
+    @Test
+    public void dynamicCallThroughTheServer() {
+        assertAdds(calc, 5, 7);
+    }
+
+    @Test
+    public void dynamicCallToAStandAloneServant() {
+        CalcServant servant = new CalcServant();
+        orb.connect(servant);
+        assertAdds(orb.string_to_object(orb.object_to_string(servant)), 2, 30);
+    }
+
+    @Test
+    public void referencePassedComesBackAsTheSameStub() {
+        Request request = calc._request("same");
+        request.add_in_arg().insert_Object(calc);
+        Any local = request.add_out_arg();
+        local.type(orb.get_primitive_tc(TCKind.tk_boolean));
+        request.set_return_type(orb.create_interface_tc(CalcServant.ID, "Calc"));
+        request.invoke();
+        assertTrue("the server sees its own servant", local.extract_boolean());
+        assertSame(calc, request.return_value().extract_Object());
+    }
+
+    static int locate(byte[] key) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", server.port)) {
+            CDRByteArrayOutputStream body = new CDRByteArrayOutputStream(12);
+            GIOPMessageHeader header = new GIOPMessageHeader();
+            new LocateRequestMessage(new CULong(7), new OctetSequence(key)).write(body, header.getByteOrder());
+            header.setMessageType((short) 3);
+            header.setMessageSize(body.toByteArray().length);
+            ByteArrayOutputStream message = new ByteArrayOutputStream();
+            message.write(header.toByteArray());
+            message.write(body.toByteArray());
+            socket.getOutputStream().write(message.toByteArray());
+            CDRInputStream in = new CDRInputStream(socket.getInputStream());
+            GIOPMessageHeader reply = GIOPMessageHeader.readGIOPMessageHeader(in);
+            assertEquals(4, reply.getMessageType());
+            byte[] bytes = new byte[(int) reply.getMessageSize()];
+            new DataInputStream(in.getInputStream()).readFully(bytes);
+            return LocateReplyMessage.readLocateReplyMessage(new CDRByteArrayInputStream(bytes, reply.getByteOrder(), 12),
+                                                             reply.getByteOrder()).getLocateStatus().value;
+        }
+    }
+
+    @Test
+    public void locateRequestsTellKnownFromUnknownKeys() throws Exception {
+        byte[] key = ((ProxyDelegate) ((ObjectImpl) calc)._get_delegate()).objKey.value;
+        assertEquals(LocateReplyMessage.OBJECT_HERE, locate(key));
+        assertEquals(LocateReplyMessage.UNKNOWN_OBJECT, locate(new byte[32]));
+    }
+
+    @Test
+    public void iorDumperPrintsTheProfile() throws Exception {
+        java.io.InputStream stdin = System.in;
+        java.io.PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setIn(new java.io.ByteArrayInputStream((calcIOR + "\n").getBytes()));
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            IOR.main(new String[0]);
+        } finally {
+            System.setIn(stdin);
+            System.setOut(stdout);
+        }
+        String dump = printed.toString();
+        assertTrue(dump, dump.contains(" type_id :" + CalcServant.ID));
+        assertTrue(dump, dump.contains(" IIOP Version Major : 1\n IIOP Version Minor : 0\n"));
+        assertTrue(dump, dump.contains(" port " + server.port + "\n"));
+        assertTrue(dump, dump.contains(" Profile Data  00 01 00 00"));
+    }
+
+    @Test(timeout = 60000)
+    public void manyCallsInARowLeaveTheServerServing() throws Exception {
+        for (int i = 0; i < 80; i++) {
+            assertAdds(calc, i, 1);
+        }
+        assertTrue(server.send("GET /index.html HTTP/1.0\r\n\r\n").startsWith("HTTP/1.0 200"));
+    }
+}

@@ -1,0 +1,90 @@
+package worb.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * The server as a user starts it, from a folder holding a copy of the shipped config.
+ */
+public class ServerProcess {
+
+    public final Path root;
+    public final int port;
+    final Process process;
+
+    /** Copies the shipped config into a new folder. */
+    public static Path copyConfig() throws IOException {
+        Path root = Files.createTempDirectory("worb");
+        Path from = Path.of("config");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Files.copy(p, root.resolve("config").resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+        return root;
+    }
+
+    /** Starts the server in root with the given class path and waits until it answers HTTP. */
+    public ServerProcess(Path root, String classPath) throws Exception {
+        this.root = root;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                                     "--patch-module", "java.xml=" + Path.of("target/dom-classes").toAbsolutePath(),
+                                     "-Dorg.omg.CORBA.ORBClass=worb.protocols.iiop.ORBImpl",
+                                     "-Dorg.omg.CORBA.ORBSingletonClass=worb.protocols.iiop.ORBImpl",
+                                     "-cp", classPath, "worb.server.Server", "-d", "config", "-p", Integer.toString(port))
+            .directory(root.toFile())
+            .redirectErrorStream(true)
+            .redirectOutput(root.resolve("server.log").toFile())
+            .start();
+        for (int i = 0; i < 100; i++) {
+            try {
+                if (send("GET / HTTP/1.0\r\n\r\n").startsWith("HTTP/1.0 200")) {
+                    return;
+                }
+            } catch (IOException notYet) {
+            }
+            Thread.sleep(200);
+        }
+        throw new IllegalStateException("server did not start: " + Files.readString(root.resolve("server.log")));
+    }
+
+    /** The class path of this JVM without the test classes. */
+    public static String mainClassPath() {
+        StringBuilder path = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (!entry.endsWith("test-classes")) {
+                path.append(path.length() == 0 ? "" : File.pathSeparator).append(entry);
+            }
+        }
+        return path.toString();
+    }
+
+    public void stop() {
+        process.destroyForcibly();
+    }
+
+    /** Sends the raw request and reads the whole reply; the server closes after one request. */
+    public String send(String request) throws IOException {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(10000);
+            OutputStream out = s.getOutputStream();
+            out.write(request.getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            s.getInputStream().transferTo(reply);
+            return reply.toString(StandardCharsets.ISO_8859_1);
+        }
+    }
+}
