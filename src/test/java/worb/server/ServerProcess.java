@@ -39,11 +39,7 @@ public class ServerProcess {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                                     "--patch-module", "java.xml=" + Path.of("target/dom-classes").toAbsolutePath(),
-                                     "-Dorg.omg.CORBA.ORBClass=worb.protocols.iiop.ORBImpl",
-                                     "-Dorg.omg.CORBA.ORBSingletonClass=worb.protocols.iiop.ORBImpl",
-                                     "-cp", classPath, "worb.server.Server", "-d", "config", "-p", Integer.toString(port))
+        process = new ProcessBuilder(java(classPath, "worb.server.Server", "-d", "config", "-p", Integer.toString(port)))
             .directory(root.toFile())
             .redirectErrorStream(true)
             .redirectOutput(root.resolve("server.log").toFile())
@@ -69,6 +65,26 @@ public class ServerProcess {
             }
         }
         return path.toString();
+    }
+
+    /** Runs a program from root as a user does and gives what it printed. */
+    public String run(String mainClass) throws Exception {
+        Process client = new ProcessBuilder(java(mainClassPath(), mainClass)).directory(root.toFile()).redirectErrorStream(true).start();
+        String printed = new String(client.getInputStream().readAllBytes());
+        client.waitFor();
+        return printed;
+    }
+
+    static String[] java(String classPath, String... program) {
+        String[] head = { System.getProperty("java.home") + "/bin/java",
+                          "--patch-module", "java.xml=" + Path.of("target/dom-classes").toAbsolutePath(),
+                          "-Dorg.omg.CORBA.ORBClass=worb.protocols.iiop.ORBImpl",
+                          "-Dorg.omg.CORBA.ORBSingletonClass=worb.protocols.iiop.ORBImpl",
+                          "-cp", classPath };
+        String[] command = new String[head.length + program.length];
+        System.arraycopy(head, 0, command, 0, head.length);
+        System.arraycopy(program, 0, command, head.length, program.length);
+        return command;
     }
 
     public void stop() {

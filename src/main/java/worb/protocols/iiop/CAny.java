@@ -739,20 +739,33 @@ public class CAny extends Any implements IIOPDebugFlags {
 			break;
  		case TCKind._tk_except:{
  			repoId = is.read_string();
- 			exp_id = is.read_ulong();
- 			exp_reason = is.read_string();
   			Streamable holder;
  			String repName1, repHolderName;
 			repName1 = new String();
 			if( repoId.startsWith("IDL:") ){
    				repName1 = repoId.substring(4, repoId.lastIndexOf(":")).replace('/','.');
-  				repHolderName = repName1.substring(0,repName1.indexOf(".")) +"Package."+
-  								repName1.substring(repName1.indexOf(".")+1,repName1.length())+"Holder";
+				// "omg.org.CosNaming..." is the Java package "org.omg.CosNaming...", as in ORBImpl
+				if( repName1.startsWith("omg.org.") )
+					repName1 = "org.omg."+repName1.substring(8);
+				// an exception of interface I is the class IPackage.E
+  				repHolderName = repName1.substring(0,repName1.lastIndexOf(".")) +"Package."+
+  								repName1.substring(repName1.lastIndexOf(".")+1,repName1.length())+"Holder";
  				CORBALoader cl = new CORBALoader(".");
  				holder = (Streamable)cl.loadObject(repHolderName);		// try the Package holder first
  				if( holder == null ) 									// then the plain holder name
 	 				holder = (Streamable)cl.loadObject( repName1+"Holder");
 				typeCode = (TypeCode)holder._type();
+			}
+			// the members follow the id, as in a struct
+			try{
+				valArr = new Object[typeCode.member_count()];
+				for(int ii = 0 ; ii < valArr.length ; ii++){
+					valArr[ii] = new CAny();
+					((Any)valArr[ii]).type(typeCode.member_type(ii));
+					((Any)valArr[ii]).read_value(is,typeCode.member_type(ii));
+				}
+			}catch(org.omg.CORBA.TypeCodePackage.BadKind b){
+			}catch(org.omg.CORBA.TypeCodePackage.Bounds b){
 			}
 		}
  		break;
@@ -925,8 +938,8 @@ public class CAny extends Any implements IIOPDebugFlags {
 	  		break;
  		case TCKind._tk_except:
   			os.write_string(repoId);
-			os.write_ulong(exp_id);
- 			os.write_string(exp_reason);
+			for(int ii = 0 ; ii < valArr.length ; ii++)
+				((Any)valArr[ii]).write_value(os);
 			break;
   		default:
 			break;

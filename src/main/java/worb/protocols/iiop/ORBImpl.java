@@ -614,13 +614,19 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 		    clazz = loader.loadClass(stubClass);
 		    Class params[] = new Class[1];
 		    params[0] = loader.loadClass("org.omg.CORBA.portable.Delegate");
-		    constructor = clazz.getConstructor(params);  
 		    Object arglist[] = new Object[1];
 		    ORB orb =ORB.init();
 		    // objImpl is always null at this point, so the delegate is built without a stub
 		    // reference.
 		    arglist[0] = new ProxyDelegate(orb, objImpl, sHost, myPort, seqKey);
-		    objImpl = (ObjectImpl)constructor.newInstance(arglist);
+		    try {
+			constructor = clazz.getConstructor(params);  
+			objImpl = (ObjectImpl)constructor.newInstance(arglist);
+		    } catch(NoSuchMethodException e) {
+			// the stubs of the CORBA API jar have only a no-argument constructor
+			objImpl = (ObjectImpl)clazz.getConstructor().newInstance();
+			objImpl._set_delegate((org.omg.CORBA.portable.Delegate)arglist[0]);
+		    }
 		    // The stub is cached only after construction succeeds. A failed attempt leaves no
 		    // entry, so a later call tries loading again.
 		    stubConnection.put(boCntx, objImpl);
@@ -683,6 +689,13 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
             }
         }
 	return objImpl;
+    }
+
+    /**
+     * The root naming context of this process, which resolve_initial_references hands out.
+     */
+    public static void setNameService(NamingContext root) {
+	nc = root;
     }
 
     public org.omg.CORBA.Object resolve_initial_references(String naming_url) throws InvalidName {

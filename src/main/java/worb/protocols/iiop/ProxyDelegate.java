@@ -22,7 +22,11 @@ import org.omg.CORBA.NamedValue;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Request;
 import org.omg.CORBA.TCKind;
+import org.omg.CORBA.COMM_FAILURE;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.portable.ApplicationException;
 import org.omg.CORBA.portable.Delegate;
+import org.omg.CORBA.portable.RemarshalException;
 
 import worb.protocols.iiop.CDR.CDRByteArrayInputStream;
 import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
@@ -296,6 +300,75 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 			}
 		}
 		return r;
+	}
+
+	/**
+	 * The body of a request from a streaming stub (the stubs of the CORBA API jar): its GIOP
+	 * request header is written, the stub writes the arguments after it.
+	 */
+	static class StreamRequest extends CDRByteArrayOutputStream {
+		boolean responseExpected;
+
+		StreamRequest(boolean order) {
+			super(order, 12);
+		}
+	}
+
+	public org.omg.CORBA.portable.OutputStream request(org.omg.CORBA.Object target, String operation, boolean responseExpected) {
+		StreamRequest out = new StreamRequest(b_order);
+		out.responseExpected = responseExpected;
+		try {
+			new RequestMessage(new ServiceContextList(), new CULong(1), responseExpected, objKey, operation,
+					   new PrincipalImpl("nobody")).write(out, b_order);
+		} catch (IOException e) {
+			throw new MARSHAL(e.toString());
+		}
+		return out;
+	}
+
+	/**
+	 * Sends the request over a connection of its own, as RequestImpl does, and hands the reply
+	 * back positioned after its header: the results for NO_EXCEPTION, an ApplicationException at
+	 * the exception's id for USER_EXCEPTION; a SYSTEM_EXCEPTION is thrown.
+	 */
+	public org.omg.CORBA.portable.InputStream invoke(org.omg.CORBA.Object target, org.omg.CORBA.portable.OutputStream output)
+		throws ApplicationException, RemarshalException {
+		StreamRequest request = (StreamRequest) output;
+		byte[] body = request.toByteArray();
+		try (Socket socket = new Socket(host, port)) {
+			OutputStream out = socket.getOutputStream();
+			out.write(new GIOPMessageHeader(new IIOPVersion((byte) 1, (byte) 0), b_order, 0, body.length).toByteArray());
+			out.write(body);
+			out.flush();
+			if (!request.responseExpected) {
+				return null;
+			}
+			CDRInputStream in = new CDRInputStream(socket.getInputStream());
+			GIOPMessageHeader header = GIOPMessageHeader.readGIOPMessageHeader(in);
+			byte[] reply = readMessageBody(new DataInputStream(in.getInputStream()), (int) header.getMessageSize());
+			boolean order = header.getByteOrder();
+			CDRInputStream result = new CDRByteArrayInputStream(reply, order, 12);
+			int status = ReplyMessage.readReplyMessage(result, order).getReplyStatus();
+			if (status == 1) {
+				// the exception's helper reads the id again, so it gets a stream that stands at it
+				String id = result.read_string();
+				result = new CDRByteArrayInputStream(reply, order, 12);
+				ReplyMessage.readReplyMessage(result, order);
+				throw new ApplicationException(id, result);
+			}
+			if (status == 2) {
+				RequestImpl.throwSystemException(result);
+			}
+			return result;
+		} catch (IOException e) {
+			throw new COMM_FAILURE(e.toString());
+		}
+	}
+
+	/**
+	 * The reply was read whole and its connection is closed: nothing to release.
+	 */
+	public void releaseReply(org.omg.CORBA.Object target, org.omg.CORBA.portable.InputStream input) {
 	}
 
 	/**

@@ -266,33 +266,7 @@ public class RequestImpl extends Request implements
                   break;
 
                 case 2: { // SYSTEM_EXCEPTION
-
-                  String tmpStr = tmpInputReply.read_string();
-                  tmpInputReply.read_ulong();
-                  tmpInputReply.read_string();
-
-                  String tmpSub = new String();
-
-                  if ( tmpStr.startsWith("IDL:") ) {
-                    tmpSub = tmpStr.substring( 12,tmpStr.lastIndexOf(":") ).replace('/','.');
-                    String ex = "org.omg."+tmpSub;
-
-                    // load the system exception class named by the repository id and throw it;
-                    // if anything goes wrong with the exception object, a runtime error is thrown:
-
-                    Class exClass = null;
-                    try {
-                      exClass = Class.forName( ex, false, RequestImpl.class.getClassLoader() );
-                    } catch (ClassNotFoundException cnfe) {}
-
-                    if ( exClass == null || !org.omg.CORBA.SystemException.class.isAssignableFrom( exClass ) )
-                      throw new org.omg.CORBA.UNKNOWN( tmpStr );
-
-                    CORBALoader loader = new CORBALoader(".");
-                    Object exception = loader.loadObject( ex );
-
-                    throw (RuntimeException) exception;
-                  }
+                  throwSystemException( tmpInputReply );
                   break;
                 }
 
@@ -310,6 +284,39 @@ public class RequestImpl extends Request implements
     } finally {
       // one request a connection: closing frees the server's worker
       try { out.close(); in.close(); } catch (IOException e) {}
+    }
+  }
+
+  /**
+   * Throws the system exception that a SYSTEM_EXCEPTION reply carries, named by its repository
+   * id; the stream stands after the reply header.
+   */
+  static void throwSystemException( CDRInputStream tmpInputReply ) {
+    String tmpStr = tmpInputReply.read_string();
+    tmpInputReply.read_ulong();
+    tmpInputReply.read_string();
+
+    String tmpSub = new String();
+
+    if ( tmpStr.startsWith("IDL:") ) {
+      tmpSub = tmpStr.substring( 12,tmpStr.lastIndexOf(":") ).replace('/','.');
+      String ex = "org.omg."+tmpSub;
+
+      // load the system exception class named by the repository id and throw it;
+      // if anything goes wrong with the exception object, a runtime error is thrown:
+
+      Class exClass = null;
+      try {
+        exClass = Class.forName( ex, false, RequestImpl.class.getClassLoader() );
+      } catch (ClassNotFoundException cnfe) {}
+
+      if ( exClass == null || !org.omg.CORBA.SystemException.class.isAssignableFrom( exClass ) )
+        throw new org.omg.CORBA.UNKNOWN( tmpStr );
+
+      CORBALoader loader = new CORBALoader(".");
+      Object exception = loader.loadObject( ex );
+
+      throw (RuntimeException) exception;
     }
   }
 

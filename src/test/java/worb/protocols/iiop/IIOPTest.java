@@ -12,7 +12,9 @@ import java.nio.file.Path;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Request;
@@ -32,6 +34,10 @@ import worb.server.ServerProcess;
  * class from a folder of its own), and stand-alone through ORBImpl.connect.
  */
 public class IIOPTest {
+
+    // a call the server drops would wait for ever
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
 
     static ServerProcess server;
     static ORB orb;
@@ -152,7 +158,7 @@ public class IIOPTest {
         assertTrue(dump, dump.contains(" Profile Data  00 01 00 00"));
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void manyCallsInARowLeaveTheServerServing() throws Exception {
         for (int i = 0; i < 80; i++) {
             assertAdds(calc, i, 1);

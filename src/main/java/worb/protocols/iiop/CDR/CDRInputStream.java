@@ -189,8 +189,11 @@ public class CDRInputStream extends InputStream
     return object;
   } // read_Object 
   
+	/**
+	 * The stub class comes from the repository id, as for read_Object().
+	 */
 	public org.omg.CORBA.Object read_Object(Class c) {
-		throw new NO_IMPLEMENT();
+		return read_Object();
 	} // read_Object 
 
 

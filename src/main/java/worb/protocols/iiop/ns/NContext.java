@@ -16,6 +16,8 @@ import org.omg.CosNaming.NamingContext;
 import org.omg.CosNaming.NamingContextPackage.NotFoundReason;
 import org.omg.CosNaming._NamingContextImplBase;
 
+import worb.protocols.iiop.ORBImpl;
+
 /**
  * A NamingContext (root) implementation.  The name service itself is designed as a tree whose
  * root node is a NamingContext (root). All entries in this root are either object bindings
@@ -28,11 +30,13 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
     
   public NContext() {
     ORB orb = ORB.init();
+    root=new NameContainer("root:");
     orb.connect(this);
     String iorFile = new String("test/name/IOR");
     System.out.println("at "+iorFile);
     writeIOR(iorFile,orb.object_to_string(this));
-    root=new NameContainer("root:");
+    // the root answers resolve_initial_references("NameService")
+    ORBImpl.setNameService(this);
   }
     
   public NContext(boolean isRoot) {
@@ -380,7 +384,7 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
 	}
       } else {
 	boolean found=true;
-	NamingContext nc=this;
+	org.omg.CORBA.Object nc=this;
 	o=this.root;
 	int k=0;
 	while (found && k<n.length) {
@@ -398,8 +402,7 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
 	      if (z.length > 0) { 
 		for (int i=0; i<z.length; i++) 
 		  z[i]=n[i+k+1];
-		nc = (NamingContext)
-		  ((NamingContext) o.getNContext()).resolve(z);
+		nc = ((NamingContext) o.getNContext()).resolve(z);
 		z=null;
 	      }
 	      found=(nc != null);
