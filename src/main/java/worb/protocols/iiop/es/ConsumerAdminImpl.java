@@ -62,14 +62,26 @@ public class ConsumerAdminImpl extends _ConsumerAdminImplBase {
 			pushers.addElement(p);
 	}
 
+	/**
+	 * Disconnects every proxy (each deregisters itself, so the loops run over copies), then the
+	 * admin itself. A proxy that fails to disconnect does not keep the others.
+	 */
 	public void removeAll() {
-		Enumeration e = pushers.elements();
+		Enumeration e = ((Vector) pushers.clone()).elements();
 		while (e.hasMoreElements()) {
 			ProxyPushSupplier ps = (ProxyPushSupplier) e.nextElement();
+			try {
+				ps.disconnect_push_supplier();
+			} catch (RuntimeException x) {
+			}
 		}
-		Enumeration p = pullers.elements();
+		Enumeration p = ((Vector) pullers.clone()).elements();
 		while (p.hasMoreElements()) {
 			ProxyPullSupplier pl = (ProxyPullSupplier) p.nextElement();
+			try {
+				pl.disconnect_pull_supplier();
+			} catch (RuntimeException x) {
+			}
 		}
 		ORB o = ORB.init();
 		o.disconnect(this);

@@ -4,8 +4,8 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
 import org.omg.JalleVan.AlreadyConnected;
 import org.omg.JalleVan.TypeError;
-import org.omg.CosEventComm.Disconnected;
-import org.omg.CosEventComm.PullSupplier;
+import org.omg.CyvaLio.Disconnected;
+import org.omg.CyvaLio.PullSupplier;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 import worb.protocols.iiop.es.EvtUtils.NotMember;

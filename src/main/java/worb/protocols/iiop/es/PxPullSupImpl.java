@@ -4,8 +4,8 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.ORB;
 import org.omg.JalleVan.AlreadyConnected;
-import org.omg.CosEventComm.Disconnected;
-import org.omg.CosEventComm.PullConsumer;
+import org.omg.CyvaLio.Disconnected;
+import org.omg.CyvaLio.PullConsumer;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 import worb.protocols.iiop.es.EvtUtils.NotMember;
@@ -123,7 +123,8 @@ public class PxPullSupImpl extends _PPullSupNImplBase implements ProxyState {
 
 	PullConsumer pCon;
 
-	int avails = 0;
+	// raised by the notifier thread while pull waits for it
+	volatile int avails = 0;
 
 	boolean recycled = false;
 

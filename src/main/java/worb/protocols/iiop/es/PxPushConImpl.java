@@ -4,8 +4,8 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.TypeCodePackage.BadKind;
 import org.omg.JalleVan.AlreadyConnected;
-import org.omg.CosEventComm.Disconnected;
-import org.omg.CosEventComm.PushSupplier;
+import org.omg.CyvaLio.Disconnected;
+import org.omg.CyvaLio.PushSupplier;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 import worb.protocols.iiop.es.EvtUtils.NotMember;
@@ -55,18 +55,12 @@ public class PxPushConImpl extends _PPushConNImplBase implements ProxyState {
 	}
 
 	public void push(Any data) throws Disconnected {
-		Any a1;
 		System.out.println(" in push() ");
 		try {
+			// The skeleton has already unwrapped the event; it is queued as it is.
 			System.out.println(
 				new StringBuffer().append(" data type is ").append(
 					TypeCodeHelper.IDLtypeName(data.type())).toString());
-			// data must carry a nested Any, else extract_any throws BAD_OPERATION; the outer data,
-			// not a1, is queued.
-			a1 = data.extract_any();
-			System.out.println(
-				new StringBuffer().append(" dd type is ").append(
-					TypeCodeHelper.IDLtypeName(a1.type())).toString());
 			// Checked after logging; any state but CONNECTED, including before a supplier
 			// connects, rejects the push.
 			if (state != ProxyState.CONNECTED)

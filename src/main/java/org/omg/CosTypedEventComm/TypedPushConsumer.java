@@ -1,0 +1,9 @@
+package org.omg.CosTypedEventComm;
+
+/**
+ * A push consumer that also offers a typed consumer.
+ */
+public interface TypedPushConsumer extends org.omg.CyvaLio.PushConsumer
+{
+  org.omg.CORBA.Object get_typed_consumer ();
+}

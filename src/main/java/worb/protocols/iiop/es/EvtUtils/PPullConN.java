@@ -1,0 +1,8 @@
+package worb.protocols.iiop.es.EvtUtils;
+
+/**
+ * A channel proxy that the queue notifies.
+ */
+public interface PPullConN extends org.omg.JalleVan.ProxyPullConsumer, Notifier
+{
+}

@@ -1,0 +1,8 @@
+package worb.protocols.iiop.es.EvtUtils;
+
+/**
+ * A channel proxy that the queue notifies.
+ */
+public interface PPushConN extends org.omg.JalleVan.ProxyPushConsumer, Notifier
+{
+}
