@@ -68,11 +68,10 @@ public class ServerProcess {
     }
 
     /** Runs a program from root as a user does and gives what it printed. */
-    public String run(String mainClass) throws Exception {
-        Process client = new ProcessBuilder(java(mainClassPath(), mainClass)).directory(root.toFile()).redirectErrorStream(true).start();
+    public String run(String... program) throws Exception {
+        Process client = new ProcessBuilder(java(mainClassPath(), program)).directory(root.toFile()).redirectErrorStream(true).start();
         String printed = new String(client.getInputStream().readAllBytes());
-        client.waitFor();
-        return printed;
+        return printed + "exit " + client.waitFor() + "\n";
     }
 
     static String[] java(String classPath, String... program) {

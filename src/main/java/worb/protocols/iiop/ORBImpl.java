@@ -355,7 +355,14 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
     }
 
     public static Repository getIR() {
-	return null;
+	return ir;
+    }
+
+    /**
+     * The interface repository of this process, which resolve_initial_references hands out.
+     */
+    public static void setInterfaceRepository(Repository repository) {
+	ir = repository;
     }
 
     /**
@@ -700,10 +707,12 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 
     public org.omg.CORBA.Object resolve_initial_references(String naming_url) throws InvalidName {
 	org.omg.CORBA.Object obj = null;
-	// Only "NameService" resolves, and it returns nc as it currently stands. Every other name,
-	// including "InterfaceRepository" from list_initial_services, raises InvalidName.
+	// "NameService" and "InterfaceRepository" resolve to nc and ir as they currently stand. Every
+	// other name raises InvalidName.
 	if(naming_url.equals("NameService"))
        	    obj = nc;
+	else if(naming_url.equals("InterfaceRepository"))
+	    obj = ir;
 	else throw new InvalidName();
 	return obj;
     }

@@ -83,7 +83,7 @@ public class TypesTest {
         CDRInputStream in = (CDRInputStream) out.create_input_stream();
         Any back = in.read_any();
         assertEquals("what follows is read in place", 4711, in.read_long());
-        return back.extract_any();
+        return back;
     }
 
     @Test

@@ -227,11 +227,13 @@ public class CDRInputStream extends InputStream
 
 
 	/**
-	 * Reads the contents as a tk_any value into a fresh CAny.
+	 * Reads the TypeCode, then the value of that type, into a fresh CAny.
 	 */
 	public Any read_any() {
     Any a = new CAny();
-    a.read_value(this, TypeCodeHelper.get_primitive_tc(TCKind.tk_any));
+    TypeCode t = read_TypeCode();
+    a.type(t);
+    a.read_value(this, t);
 		return a;
 	} // read_any 
 

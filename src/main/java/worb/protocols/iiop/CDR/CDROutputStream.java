@@ -140,6 +140,12 @@ protected java.io.OutputStream out;
 
 	// Depends on ORBImpl, so this is not ORB independent.
 	final public  void write_Object(org.omg.CORBA.Object obj) {
+    if (obj == null) {
+      // a nil reference: no type id and no profile
+      write_string("");
+      write_ulong(0);
+      return;
+    }
     String[] a = { null };
     Hashtable p = new Properties();
 

@@ -9,7 +9,8 @@ import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.UnionMember;
 
 import worb.protocols.iiop.CAny;
-import worb.protocols.iiop.TypeCodeImpl;
+import worb.protocols.iiop.tc.BasicTypeCode;
+import worb.protocols.iiop.tc.TypeCodeHelper;
 
 public class JavaToTypeCode
 {
@@ -25,39 +26,39 @@ public static TypeCode getTypeCode(Class className, Object value)
     {
         if(classNameString.equals("void"))
         {
-            return new TypeCodeImpl(1);
+            return new BasicTypeCode(1);
         }
         if(classNameString.equals("int"))
         {
-            return new TypeCodeImpl(3);
+            return new BasicTypeCode(3);
         }
         if(classNameString.equals("short"))
         {
-            return new TypeCodeImpl(2);
+            return new BasicTypeCode(2);
         }
         if(classNameString.equals("float"))
         {
-            return new TypeCodeImpl(6);
+            return new BasicTypeCode(6);
         }
         if(classNameString.equals("double"))
         {
-            return new TypeCodeImpl(7);
+            return new BasicTypeCode(7);
         }
         if(classNameString.equals("boolean"))
         {
-            return new TypeCodeImpl(8);
+            return new BasicTypeCode(8);
         }
         if(classNameString.equals("byte"))
         {
-            return new TypeCodeImpl(10);
+            return new BasicTypeCode(10);
         }
         if(classNameString.equals("char"))
         {
-            return new TypeCodeImpl(9);
+            return new BasicTypeCode(9);
         }
         if(classNameString.equals("jacorb.Orb.Any"))
         {
-            return new TypeCodeImpl(11);
+            return new BasicTypeCode(11);
         }
         System.out.println("- TypeCode.getTypeCode, primitive class not found " + classNameString);
         return null;
@@ -85,16 +86,16 @@ public static TypeCode getTypeCode(Class className, Object value)
                 ex.printStackTrace();
             }
         }
-        return new TypeCodeImpl(20, length, getTypeCode(component, arrayEntryObject));
+        return TypeCodeHelper.create_array_tc(length, getTypeCode(component, arrayEntryObject));
     }
     if(classNameString.equals("java.lang.String"))
     {
         // A bound of 0 marks the string as unbounded.
-        return new TypeCodeImpl(18, 0);
+        return TypeCodeHelper.create_string_tc(0);
     }
     if(classNameString.equals("CORBA.TypeCode"))
     {
-        return new TypeCodeImpl(12);
+        return new BasicTypeCode(12);
     }
     Class arrayClass = null;
     Class enumClass = null;
@@ -131,7 +132,7 @@ public static TypeCode getTypeCode(Class className, Object value)
             Field field1 = className.getDeclaredField("size");
             int i = ((Integer)field1.get(null)).intValue();
             TypeCode typecode = getTypeCode(field.getType().getComponentType(), null);
-            return new TypeCodeImpl(20, i, typecode);
+            return TypeCodeHelper.create_array_tc(i, typecode);
         }
         catch(Exception e)
         {
@@ -150,7 +151,7 @@ public static TypeCode getTypeCode(Class className, Object value)
             structmember[j1] = new StructMember(field[j1].getName(), getTypeCode(field[j1].getType(), null), null);
         }
 
-        return new TypeCodeImpl(22, classNameString, classNameString, structmember);
+        return TypeCodeHelper.create_exception_tc(classNameString, classNameString, structmember);
     }
     if(structClass.isAssignableFrom(className))
     {
@@ -186,7 +187,7 @@ public static TypeCode getTypeCode(Class className, Object value)
             }
         }
 
-        return new TypeCodeImpl(15, classNameString, classNameString, structmember);
+        return TypeCodeHelper.create_struct_tc(classNameString, classNameString, structmember);
     }
     if(enumClass.isAssignableFrom(className))
     {
@@ -199,7 +200,7 @@ public static TypeCode getTypeCode(Class className, Object value)
             astring[l1] = field[l1].getName();
         }
 
-        return new TypeCodeImpl(17, classNameString, classNameString, astring);
+        return TypeCodeHelper.create_enum_tc(classNameString, classNameString, astring);
     }
     int k;
     if(unionClass.isAssignableFrom(className))
@@ -261,7 +262,7 @@ public static TypeCode getTypeCode(Class className, Object value)
                 }
             }
 
-            return new TypeCodeImpl(16, classNameString, classNameString, discriminatorTypeCode, unionMembers);
+            return TypeCodeHelper.create_union_tc(classNameString, classNameString, discriminatorTypeCode, unionMembers);
         }
         catch(Exception e)
         {

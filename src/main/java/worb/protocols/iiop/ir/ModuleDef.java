@@ -10,6 +10,8 @@ import org.omg.CORBA.Container;
 import org.omg.CORBA.DefinitionKind;
 import org.omg.CORBA.ORB;
 
+import worb.protocols.iiop.tc.TypeCodeHelper;
+
 /**
  * A repository module backed by one directory. Each non-empty subdirectory becomes a nested
  * ModuleDef while this module is being constructed.
@@ -54,7 +56,7 @@ implements org.omg.CORBA.ModuleDef {
 			containedClass = Class.forName("org.omg.CORBA.Contained");
 
 			// Set RepositoryID
-			id(RepositoryID.toRepositoryID(fullName));
+			id(TypeCodeHelper.idToIR(fullName));
 			this.fullName = fullName;
 			// The test is "> 0", so a name that starts with the separator takes the top-level
 			// branch. With separator '/', fullName "A/B" gets the name "B".
@@ -64,7 +66,7 @@ implements org.omg.CORBA.ModuleDef {
 					// We must set our defined_in correctly
 					this.defined_in = 
 					(Container)
-					this.containing_repository.lookup_id(RepositoryID.toRepositoryID(this.path));
+					this.containing_repository.lookup_id(TypeCodeHelper.idToIR(this.path));
 				}
 				if (this.defined_in == null) {
 					System.err.println("1: Couldn\'t lookup "+this.path);
@@ -102,6 +104,17 @@ implements org.omg.CORBA.ModuleDef {
 
 		if (classes != null) {
 			for (int i=0; i<classes.length; i++) {
+				// a class that extends the struct or union base class JavaToTypeCode tests for
+				String className = classes[i].substring(0, classes[i].length() - ".class".length());
+				try {
+					Class c = ((Repository)containing_repository).loadClass(fullName.replace(fileSeparator, '.')+"."+className);
+					if (Class.forName("jacorb.Orb.Struct").isAssignableFrom(c))
+						contained.put(className, new StructDef(c, this, containing_repository));
+					else if (Class.forName("jacorb.Orb.Union").isAssignableFrom(c))
+						contained.put(className, new UnionDef(c, this, containing_repository));
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -118,8 +131,8 @@ implements org.omg.CORBA.ModuleDef {
 						// directories. A failure is caught per entry, so later siblings are still
 						// loaded.
 						if (myDir.isDirectory() == true && myDir.list().length > 0) {
-							new ModuleDef(path+fileSeparator+dirs[i], fullName+fileSeparator+dirs[i],
-							this, containing_repository);
+							contained.put(dirs[i], new ModuleDef(path+fileSeparator+dirs[i], fullName+fileSeparator+dirs[i],
+							this, containing_repository));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -139,7 +152,7 @@ implements org.omg.CORBA.ModuleDef {
 		String son;
 		// The search starts at index 1, so a leading "::" is not taken as the split.
 		// "Mod::Iface::op" gives mother "Mod" and son "Iface::op".
-		if (name.indexOf("::",1) > 1) {
+		if (name.indexOf("::",1) > 0) {
 			// found the seperator of mother and son !!
 			mother = name.substring(0, name.indexOf("::",1));
 			son = name.substring(name.indexOf("::",1)+2);
@@ -211,6 +224,7 @@ implements org.omg.CORBA.ModuleDef {
 		// not implemented
 	}
 	public String[] _ids() {
-		return null;
+		return new String[] { "IDL:omg.org/CORBA/ModuleDef:1.0", "IDL:omg.org/CORBA/Container:1.0",
+				      "IDL:omg.org/CORBA/Contained:1.0", "IDL:omg.org/CORBA/IRObject:1.0" };
 	}
 }

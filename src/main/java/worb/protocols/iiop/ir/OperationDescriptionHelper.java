@@ -1,5 +1,6 @@
 package worb.protocols.iiop.ir;
 
+import org.omg.CORBA.ExceptionDescriptionHelper;
 import org.omg.CORBA.ORB;
 
 /**

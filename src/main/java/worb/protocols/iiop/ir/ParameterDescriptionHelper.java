@@ -1,5 +1,6 @@
 package worb.protocols.iiop.ir;
 
+import org.omg.CORBA.IDLTypeHelper;
 import org.omg.CORBA.ORB;
 
 /**

@@ -15,6 +15,8 @@ import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.TypeCodePackage.BadKind;
 import org.omg.CORBA.TypeDescription;
 
+import worb.protocols.iiop.tc.TypeCodeHelper;
+
 /**
  * Interface repository entry for a struct, built by reflection from a Java class. Members and the
  * TypeCode are built on first use by define(), not in the constructor.
@@ -52,9 +54,9 @@ public class StructDef extends ContainedContainerImpl
               // "a/b/Foo.Bar".
               if (pName.endsWith("Package")) {
                 String s=pName.substring(0,pName.lastIndexOf("Package"));
-                this.id = RepositoryID.toRepositoryID(s.replace('.','/') + "." + name);
+                this.id = TypeCodeHelper.idToIR(s.replace('.','/') + "." + name);
               }else{
-                  this.id = RepositoryID.toRepositoryID(className);
+                  this.id = TypeCodeHelper.idToIR(className);
               }
                //set absoluteName
               if (this.defined_in != null && !(this.defined_in instanceof org.omg.CORBA.Repository)) {
@@ -65,7 +67,7 @@ public class StructDef extends ContainedContainerImpl
             // A class with no package is placed directly in the repository, replacing the
             // container passed in.
             this.defined_in = this.containing_repository;
-            this.id = RepositoryID.toRepositoryID(className);
+            this.id = TypeCodeHelper.idToIR(className);
             this.absolute_name = "::" + name;
         }
         // Only the field list is captured here. Field types are mapped to TypeCodes later, in
@@ -172,8 +174,9 @@ public class StructDef extends ContainedContainerImpl
      * @return The <code>_ids</code> as java.lang.String[]
      */
     public String[] _ids() {
-        // Always returns null.
-        return null;
+        return new String[] { "IDL:omg.org/CORBA/StructDef:1.0", "IDL:omg.org/CORBA/TypedefDef:1.0",
+                              "IDL:omg.org/CORBA/IDLType:1.0", "IDL:omg.org/CORBA/Contained:1.0",
+                              "IDL:omg.org/CORBA/Container:1.0", "IDL:omg.org/CORBA/IRObject:1.0" };
     }
 
 }

@@ -4,8 +4,8 @@ import org.omg.CORBA.ContainedPackage.Description;
 import org.omg.CORBA.TypeCode;
 
 /**
- * Repository entry for a typedef. describe(), type() and _ids() always return null, and destroy()
- * does nothing.
+ * Repository entry for a typedef. describe() and type() always return null, and destroy() does
+ * nothing.
  */
 public class TypedefDef extends Contained implements org.omg.CORBA.TypedefDef {
 
@@ -33,7 +33,8 @@ public class TypedefDef extends Contained implements org.omg.CORBA.TypedefDef {
      * @return The <code>_ids</code> as java.lang.String[]
      */
     public String[] _ids() {
-        return null;
+        return new String[] { "IDL:omg.org/CORBA/TypedefDef:1.0", "IDL:omg.org/CORBA/IDLType:1.0",
+                              "IDL:omg.org/CORBA/Contained:1.0", "IDL:omg.org/CORBA/IRObject:1.0" };
     }
 
 }

@@ -11,6 +11,8 @@ import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.TypeCodePackage.BadKind;
 import org.omg.CORBA.UnionMember;
 
+import worb.protocols.iiop.tc.TypeCodeHelper;
+
 /**
  * Interface repository entry for a union, built by reflection from a Java class. The
  * discriminator, members and TypeCode are built on first use by define().
@@ -46,9 +48,9 @@ public class UnionDef extends ContainedContainerImpl implements org.omg.CORBA.Un
             // dots in the package are kept.
             if (pName.endsWith("Package")) {
                 String s=pName.substring(0,pName.lastIndexOf("Package"));
-                id(RepositoryID.toRepositoryID(s + "/" + name));
+                id(TypeCodeHelper.idToIR(s + "/" + name));
             }else{
-                id(RepositoryID.toRepositoryID(pName + "/" + name));
+                id(TypeCodeHelper.idToIR(pName + "/" + name));
             }
 
             // set the absolute name
@@ -60,7 +62,7 @@ public class UnionDef extends ContainedContainerImpl implements org.omg.CORBA.Un
         } else {
             this.name = className;
             this.defined_in = this.containing_repository;
-            id(RepositoryID.toRepositoryID(this.name));
+            id(TypeCodeHelper.idToIR(this.name));
             absolute_name = "::" + name;
         }
         memberFields = c.getDeclaredFields();
@@ -192,6 +194,7 @@ public class UnionDef extends ContainedContainerImpl implements org.omg.CORBA.Un
         } else{
             defined_in_id = "IDL:/:1.0"; // default scoped name
         }
+        TypeDescriptionHelper.insert(any, new org.omg.CORBA.TypeDescription(name, id, defined_in_id, version, type));
         System.out.println("UnionDef " + name + " described");
         return new org.omg.CORBA.ContainedPackage.Description(DefinitionKind.dk_Union, any);
     }
