@@ -35,10 +35,6 @@ public class QueryIRTest {
     public void queryIRPrintsTheSampleFromTheServer() throws Exception {
         ServerProcess server = new ServerProcess(ServerProcess.copyConfig(), ServerProcess.mainClassPath());
         try {
-            // IIOP loads after HTTP answers
-            for (int i = 0; i < 100 && !Files.exists(server.root.resolve("ir.ior")); i++) {
-                Thread.sleep(100);
-            }
             String struct = server.run("QueryIR", "IDL:Shapes/Point:1.0");
             assertTrue(struct, struct.contains("  struct Point {\n    long x;\n    long y;\n    string label;\n  };\n"));
             assertTrue(server.run("QueryIR", "IDL:Shapes/Nothing:1.0").contains("IDL:Shapes/Nothing:1.0 not found in IR.\n"));

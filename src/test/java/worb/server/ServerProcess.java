@@ -12,6 +12,9 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import worb.protocols.iiop.GIOPProbe;
+import worb.protocols.iiop.LocateReplyMessage;
+
 /**
  * The server as a user starts it, from a folder holding a copy of the shipped config.
  */
@@ -44,12 +47,15 @@ public class ServerProcess {
             .redirectErrorStream(true)
             .redirectOutput(root.resolve("server.log").toFile())
             .start();
+        // IIOP is registered last, once its servants are loaded and naming.properties written
         for (int i = 0; i < 100; i++) {
             try {
-                if (send("GET / HTTP/1.0\r\n\r\n").startsWith("HTTP/1.0 200")) {
+                if (send("GET / HTTP/1.0\r\n\r\n").startsWith("HTTP/1.0 200")
+                    && locate(new byte[32]) == LocateReplyMessage.UNKNOWN_OBJECT) {
                     return;
                 }
-            } catch (IOException notYet) {
+            } catch (IOException | RuntimeException notYet) {
+                // refused, or answered as no protocol yet
             }
             Thread.sleep(200);
         }
@@ -88,6 +94,11 @@ public class ServerProcess {
 
     public void stop() {
         process.destroyForcibly();
+    }
+
+    /** The status of a GIOP LocateRequest for the object key. */
+    public int locate(byte[] key) throws IOException {
+        return GIOPProbe.locate(port, key);
     }
 
     /** Sends the raw request and reads the whole reply; the server closes after one request. */

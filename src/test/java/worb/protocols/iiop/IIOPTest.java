@@ -5,8 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -22,11 +20,6 @@ import org.omg.CORBA.TCKind;
 import org.omg.CORBA.portable.ObjectImpl;
 
 import worb.CalcServant;
-import worb.protocols.iiop.CDR.CDRByteArrayInputStream;
-import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
-import worb.protocols.iiop.CDR.CDRInputStream;
-import worb.protocols.iiop.CDR.CULong;
-import worb.protocols.iiop.CDR.OctetSequence;
 import worb.server.ServerProcess;
 
 /**
@@ -52,12 +45,7 @@ public class IIOPTest {
             + "<pathList><path>" + Path.of("target/test-classes").toAbsolutePath() + "</path></pathList>"
             + "</ImplementationItem></ImplementationList>\n");
         server = new ServerProcess(root, ServerProcess.mainClassPath());
-        // IIOP loads after HTTP answers: wait for the servant's line
-        String naming = "";
-        for (int i = 0; i < 100 && !naming.endsWith("\n"); i++) {
-            Thread.sleep(100);
-            naming = Files.readString(root.resolve("config/protocols/iiop/naming.properties"));
-        }
+        String naming = Files.readString(root.resolve("config/protocols/iiop/naming.properties"));
         assertTrue(naming, naming.startsWith("IDL=" + CalcServant.ID + " IOR=IOR:"));
         orb = ORB.init(new String[0], null);
         calcIOR = naming.substring(naming.indexOf("IOR=") + 4).trim();
@@ -110,32 +98,11 @@ public class IIOPTest {
         assertSame(calc, request.return_value().extract_Object());
     }
 
-    static int locate(byte[] key) throws Exception {
-        try (Socket socket = new Socket("127.0.0.1", server.port)) {
-            CDRByteArrayOutputStream body = new CDRByteArrayOutputStream(12);
-            GIOPMessageHeader header = new GIOPMessageHeader();
-            new LocateRequestMessage(new CULong(7), new OctetSequence(key)).write(body, header.getByteOrder());
-            header.setMessageType((short) 3);
-            header.setMessageSize(body.toByteArray().length);
-            ByteArrayOutputStream message = new ByteArrayOutputStream();
-            message.write(header.toByteArray());
-            message.write(body.toByteArray());
-            socket.getOutputStream().write(message.toByteArray());
-            CDRInputStream in = new CDRInputStream(socket.getInputStream());
-            GIOPMessageHeader reply = GIOPMessageHeader.readGIOPMessageHeader(in);
-            assertEquals(4, reply.getMessageType());
-            byte[] bytes = new byte[(int) reply.getMessageSize()];
-            new DataInputStream(in.getInputStream()).readFully(bytes);
-            return LocateReplyMessage.readLocateReplyMessage(new CDRByteArrayInputStream(bytes, reply.getByteOrder(), 12),
-                                                             reply.getByteOrder()).getLocateStatus().value;
-        }
-    }
-
     @Test
     public void locateRequestsTellKnownFromUnknownKeys() throws Exception {
         byte[] key = ((ProxyDelegate) ((ObjectImpl) calc)._get_delegate()).objKey.value;
-        assertEquals(LocateReplyMessage.OBJECT_HERE, locate(key));
-        assertEquals(LocateReplyMessage.UNKNOWN_OBJECT, locate(new byte[32]));
+        assertEquals(LocateReplyMessage.OBJECT_HERE, server.locate(key));
+        assertEquals(LocateReplyMessage.UNKNOWN_OBJECT, server.locate(new byte[32]));
     }
 
     @Test

@@ -47,12 +47,7 @@ public class EventServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ServerProcess(ServerProcess.copyConfig(), ServerProcess.mainClassPath());
-        String reply = "";
-        // IIOP loads after HTTP answers
-        for (int i = 0; i < 100 && !reply.contains("IOR:"); i++) {
-            Thread.sleep(100);
-            reply = server.send("GET /servlet/naming?cmd=getIOR&IDL=IDL:worb.protocols.iiop.es/EvtUtils/EventChannelFactory:1.0 HTTP/1.0\r\n\r\n");
-        }
+        String reply = server.send("GET /servlet/naming?cmd=getIOR&IDL=IDL:worb.protocols.iiop.es/EvtUtils/EventChannelFactory:1.0 HTTP/1.0\r\n\r\n");
         orb = ORB.init(new String[0], null);
         factory = (EventChannelFactory) orb.string_to_object(reply.substring(reply.indexOf("IOR:")).trim());
     }

@@ -47,12 +47,7 @@ public class NamingTest {
     public static void startServer() throws Exception {
         server = new ServerProcess(ServerProcess.copyConfig(), ServerProcess.mainClassPath());
         Files.writeString(server.root.resolve("asood.srv"), "localhost " + server.port + "\n");
-        String ior = "";
-        // IIOP loads after HTTP answers
-        for (int i = 0; i < 100 && !ior.contains("IOR:"); i++) {
-            Thread.sleep(100);
-            ior = lookUp(ID);
-        }
+        String ior = lookUp(ID);
         orb = ORB.init(new String[0], null);
         root = NamingContextHelper.narrow(orb.string_to_object(ior.substring(ior.indexOf("IOR:")).trim()));
     }
