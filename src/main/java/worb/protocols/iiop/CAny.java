@@ -51,8 +51,6 @@ public class CAny extends Any implements IIOPDebugFlags {
 	InputStream is = null;
 	boolean readYET = false;	public String repoId; 	String typeId;
 	TaggedProfileSequence tag_seq;
-	public int exp_id;
-	public String exp_reason;
 	public String structName;
 	public String repName;
 	byte[] fixedBytes;
