@@ -134,8 +134,7 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 		// the type id joined to the profile body's string form. getCORBAObject and registerStub
 		// rebuild a ProfileBody from parsed IOR bytes and join it the same way, so a match needs
 		// equal host, port and key to give equal text.
-		objRefs.put(obj, new ObjectRef(id[0], 0, profileBody, obj));
-		CORBAobjRefs.put(id[0]+profileBody, new ObjectRef(id[0], 0, profileBody, obj));
+		addObjectRef(id[0], profileBody, obj);
 		
 	    } catch(UnknownHostException e) {}
 	}
@@ -143,8 +142,8 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
     }
     
     /**
-     * Records a servant served elsewhere (by IIOPConfiguration) under its reference, so that it
-     * can be passed as a reference and found again from one.
+     * Records a servant under its reference, so that it can be passed as a reference and found
+     * again from one; connect and IIOPConfiguration (for the servants it serves) call it.
      */
     protected void addObjectRef(String id, ProfileBody profileBody, org.omg.CORBA.Object obj) {
 	objRefs.put(obj, new ObjectRef(id, 0, profileBody, obj));
