@@ -3,4 +3,5 @@
 echo "<html><body>"
 echo "<p>method: $REQUEST_METHOD</p>"
 echo "<p>query: $QUERY_STRING</p>"
+echo "<p>body: $(head -c "${CONTENT_LENGTH:-0}")</p>"
 echo "</body></html>"

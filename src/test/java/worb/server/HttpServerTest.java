@@ -100,10 +100,13 @@ public class HttpServerTest {
     }
 
     @Test
-    public void cgiScriptSeesItsQueryString() throws IOException {
+    public void cgiScriptSeesItsQueryStringAndPostBody() throws IOException {
         String reply = get("/cgi-bin/hello.sh?x=1");
         assertTrue(reply, reply.startsWith("HTTP/1.0 200"));
         assertTrue(reply, body(reply).contains("query: x=1"));
+        String posted = post("/cgi-bin/hello.sh", "name=Ann&x=2");
+        assertTrue(posted, body(posted).contains("method: POST"));
+        assertTrue(posted, body(posted).contains("body: name=Ann&x=2"));
     }
 
     @Test

@@ -167,6 +167,20 @@ public class ServeCGI extends HttpServlet implements HttpDebug
 
 		try
 		{
+			// The script reads the request body, if any, from its standard input
+			InputStream body = request.getInputStream();
+			OutputStream script = CGIproc.getOutputStream();
+
+			int left = request.getContentLength();
+
+			while (left > 0 && (i = body.read(buffer, 0, Math.min(left, buffer.length))) > 0)
+			{
+				script.write(buffer, 0, i);
+				left -= i;
+			}
+
+			script.close();
+
 			while ((i = in.read(buffer)) > 0)
 				out.write(buffer, 0, i);
 
