@@ -609,6 +609,23 @@ public class CAny extends Any implements IIOPDebugFlags {
 	}
 
 
+	/**
+	 * Reads the members of a struct or an exception, typed by tc, into valArr.
+	 */
+	void readMembers( InputStream is, TypeCode tc ){
+		try{
+			valArr = new CAny[tc.member_count()];
+			for( int ii = 0 ; ii < valArr.length ; ii++ ){
+				valArr[ii] = new CAny();
+				((Any)valArr[ii]).type(tc.member_type(ii));
+				((Any)valArr[ii]).read_value(is,tc.member_type(ii));
+			}
+		}catch(org.omg.CORBA.TypeCodePackage.BadKind b ){
+		}catch( org.omg.CORBA.TypeCodePackage.Bounds b ){
+		}
+	}
+
+
 	public void read_value (InputStream is, org.omg.CORBA.TypeCode anyTypeCode) throws MARSHAL  {
 		int childCount, index = -1;
 		TypeCode embTypeCode;
@@ -689,19 +706,7 @@ public class CAny extends Any implements IIOPDebugFlags {
  		case TCKind._tk_void:
 			break;
 		case TCKind._tk_struct:
-	 		try{
-	 			childCount = anyTypeCode.member_count();
-		 		if(childCount > 0 ){
-			 		valArr = new CAny[childCount];
-		 			for( int ii = 0 ; ii < childCount ; ii++ ){
-		 				valArr[ii] = new CAny();
-	 					((Any)valArr[ii]).type(anyTypeCode.member_type(ii));
-	 					((Any)valArr[ii]).read_value(is,anyTypeCode.member_type(ii));
-		 			}
-		 		}
-	 		}catch(org.omg.CORBA.TypeCodePackage.BadKind b ){
-	 		}catch( org.omg.CORBA.TypeCodePackage.Bounds b ){
-	 		}
+			readMembers(is, anyTypeCode);
   			break;
 		case TCKind._tk_union:
 			break;
@@ -755,16 +760,7 @@ public class CAny extends Any implements IIOPDebugFlags {
 				typeCode = (TypeCode)holder._type();
 			}
 			// the members follow the id, as in a struct
-			try{
-				valArr = new Object[typeCode.member_count()];
-				for(int ii = 0 ; ii < valArr.length ; ii++){
-					valArr[ii] = new CAny();
-					((Any)valArr[ii]).type(typeCode.member_type(ii));
-					((Any)valArr[ii]).read_value(is,typeCode.member_type(ii));
-				}
-			}catch(org.omg.CORBA.TypeCodePackage.BadKind b){
-			}catch(org.omg.CORBA.TypeCodePackage.Bounds b){
-			}
+			readMembers(is, typeCode);
 		}
  		break;
 		default:
