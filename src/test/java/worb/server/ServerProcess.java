@@ -101,6 +101,12 @@ public class ServerProcess {
         return GIOPProbe.locate(port, key);
     }
 
+    /** The body of the naming servlet's answer for the repository id: the IOR line, or empty. */
+    public String lookUp(String id) throws IOException {
+        String reply = send("GET /servlet/naming?cmd=getIOR&IDL=" + id + " HTTP/1.0\r\n\r\n");
+        return reply.substring(reply.indexOf("\r\n\r\n") + 4);
+    }
+
     /** Sends the raw request and reads the whole reply; the server closes after one request. */
     public String send(String request) throws IOException {
         try (Socket s = new Socket("127.0.0.1", port)) {

@@ -47,9 +47,9 @@ public class EventServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ServerProcess(ServerProcess.copyConfig(), ServerProcess.mainClassPath());
-        String reply = server.send("GET /servlet/naming?cmd=getIOR&IDL=IDL:worb.protocols.iiop.es/EvtUtils/EventChannelFactory:1.0 HTTP/1.0\r\n\r\n");
+        String ior = server.lookUp("IDL:worb.protocols.iiop.es/EvtUtils/EventChannelFactory:1.0");
         orb = ORB.init(new String[0], null);
-        factory = (EventChannelFactory) orb.string_to_object(reply.substring(reply.indexOf("IOR:")).trim());
+        factory = (EventChannelFactory) orb.string_to_object(ior.trim());
     }
 
     @AfterClass

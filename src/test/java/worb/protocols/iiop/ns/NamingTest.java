@@ -47,7 +47,7 @@ public class NamingTest {
     public static void startServer() throws Exception {
         server = new ServerProcess(ServerProcess.copyConfig(), ServerProcess.mainClassPath());
         Files.writeString(server.root.resolve("asood.srv"), "localhost " + server.port + "\n");
-        String ior = lookUp(ID);
+        String ior = server.lookUp(ID);
         orb = ORB.init(new String[0], null);
         root = NamingContextHelper.narrow(orb.string_to_object(ior.substring(ior.indexOf("IOR:")).trim()));
     }
@@ -57,11 +57,6 @@ public class NamingTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    static String lookUp(String id) throws Exception {
-        String reply = server.send("GET /servlet/naming?cmd=getIOR&IDL=" + id + " HTTP/1.0\r\n\r\n");
-        return reply.substring(reply.indexOf("\r\n\r\n") + 4);
     }
 
     static NameComponent[] name(String... ids) {
@@ -88,8 +83,8 @@ public class NamingTest {
 
     @Test
     public void namingServletAnswersKnownIdsOnly() throws Exception {
-        assertTrue(lookUp(ID).startsWith("IOR:"));
-        assertEquals("", lookUp("IDL:Nothing:1.0"));
+        assertTrue(server.lookUp(ID).startsWith("IOR:"));
+        assertEquals("", server.lookUp("IDL:Nothing:1.0"));
     }
 
     @Test
