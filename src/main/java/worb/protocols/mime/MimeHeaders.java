@@ -673,6 +673,7 @@ public class MimeHeaders implements MimeDebug {
 	  value = new String(chars, 0, i);
 	  chars = new byte[256];
 	  i = 0;
+	  newlineCount = 0;
 	  namedone = false;
 	  valuedone = true;
 	} else {
@@ -694,6 +695,7 @@ public class MimeHeaders implements MimeDebug {
 	headerCount++;
 	valuedone = false;
 	headerValues.put(name, value);
+	appendHeader(name, value);
       }
       if (name != null) {
 	if (name.equals("Content-length")) {

@@ -1,0 +1,35 @@
+package worb.protocols.mime;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.servlet.ServletInputStream;
+
+import org.junit.Test;
+
+public class MimeHeadersTest {
+
+    static ServletInputStream stream(String text) {
+        ByteArrayInputStream bytes = new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1));
+        return new ServletInputStream() {
+            public int read() {
+                return bytes.read();
+            }
+
+            public int readLine(byte[] b, int off, int len) {
+                throw new UnsupportedOperationException();
+            }
+        };
+    }
+
+    @Test
+    public void read1KeepsEveryHeaderOfTheBlock() throws IOException {
+        MimeHeaders headers = new MimeHeaders();
+        headers.read1(stream("A: 1\r\nB: 2\r\nC: 3\r\nD: 4\r\n\r\n"));
+        assertEquals("1", headers.getHeader("A"));
+        assertEquals("4", headers.getHeader("D"));
+    }
+}
