@@ -696,8 +696,6 @@ public class MimeHeaders implements MimeDebug {
 	valuedone = false;
 	headerValues.put(name, value);
 	appendHeader(name, value);
-      }
-      if (name != null) {
 	if (name.equals("Content-length")) {
 	  done = true;
 	}

@@ -31,5 +31,7 @@ public class MimeHeadersTest {
         headers.read1(stream("A: 1\r\nB: 2\r\nC: 3\r\nD: 4\r\n\r\n"));
         assertEquals("1", headers.getHeader("A"));
         assertEquals("4", headers.getHeader("D"));
+        headers.read1(stream("Content-length: 12\r\n\r\n"));
+        assertEquals(12, headers.getIntHeader("Content-length"));
     }
 }
