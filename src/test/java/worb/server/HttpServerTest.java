@@ -157,9 +157,12 @@ public class HttpServerTest {
 
     @Test
     public void errorsAreReportedWithTheirReason() throws IOException {
-        assertTrue(get("/missing.html").contains("File not found"));
-        assertTrue(get("/docs/../index.html").contains("must not contain"));
-        assertTrue(get("/servlet/nothing").contains("is not found"));
+        String missing = get("/missing.html");
+        assertTrue(missing, missing.startsWith("HTTP/1.0 404") && missing.contains("File not found"));
+        String up = get("/docs/../index.html");
+        assertTrue(up, up.startsWith("HTTP/1.0 403") && up.contains("must not contain"));
+        String servlet = get("/servlet/nothing");
+        assertTrue(servlet, servlet.startsWith("HTTP/1.0 404") && servlet.contains("is not found"));
         assertTrue(send("PUT /servlet/admin HTTP/1.0\r\n\r\n").contains("Method PUT unknown"));
     }
 }

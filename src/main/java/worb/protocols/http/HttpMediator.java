@@ -85,8 +85,8 @@ public class HttpMediator implements Mediator, ServletConnection, HttpDebug {
         try {
           sendResponse(req, res);
         } catch (HttpException e) {
-          // An HttpException is always answered with 500, whatever status it holds.
-          try{ res.sendError(500, e.getMessage());}catch(IOException e1) {}
+          // An HttpException is answered with the status it holds.
+          try{ res.sendError(e.getStatus(), e.getMessage());}catch(IOException e1) {}
           e.printStackTrace();
         } catch (Exception e) {
           // Once response bytes have gone out the status line cannot change, so the error page is
