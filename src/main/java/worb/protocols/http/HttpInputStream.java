@@ -117,7 +117,10 @@ public class HttpInputStream extends ServletInputStream {
       avail = count - pos;
       if (avail <= 0) return -1;
     }
-    // Returns at most the bytes already buffered, possibly fewer than len.
+    // Returns at most the bytes already buffered and left before the limit, possibly fewer than len.
+    if (avail > limit - total) {
+      avail = limit - total;
+    }
     if (avail < len) {
       len = avail;
     }
