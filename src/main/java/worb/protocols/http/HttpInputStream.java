@@ -138,6 +138,9 @@ public class HttpInputStream extends ServletInputStream {
       avail = count - pos;
       if (avail <= 0) return -1;
     }
+    if (avail > limit - total) {
+      avail = limit - total;
+    }
     if (avail < len) {
       len = avail;
     }

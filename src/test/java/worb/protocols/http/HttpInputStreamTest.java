@@ -23,5 +23,8 @@ public class HttpInputStreamTest {
     public void bodyReadsStopAtTheContentLength() throws IOException {
         byte[] b = new byte[10];
         assertEquals(2, bodyOfTwo().read(b, 0, 10));
+        HttpInputStream lines = bodyOfTwo();
+        assertEquals(2, lines.readLine(b, 0, 10));
+        assertEquals(-1, lines.readLine(b, 0, 10));
     }
 }
