@@ -80,6 +80,7 @@ public class HttpServerTest {
         String reply = get("/docs/readme.txt");
         assertTrue(reply, reply.startsWith("HTTP/1.0 200"));
         assertTrue(reply, reply.contains("Content-Type: text/plain\r\n"));
+        assertTrue(reply, reply.contains("Last-Modified: "));
         assertEquals(Files.readString(Path.of("config/protocols/http/WWW/docs/readme.txt")), body(reply));
     }
 

@@ -162,10 +162,11 @@ public class HttpResponse implements HttpServletResponse, Observer
 
 
 	/**
-	 * Restores per-response defaults. keepAlive and last_modified carry over to the next response.
+	 * Restores per-response defaults. keepAlive carries over to the next response.
 	 */
 	public void next()
 	{
+		last_modified = null;
 		contentLenSet = false;
 		status = 200;
 		reason = reason(200);
@@ -451,13 +452,15 @@ public class HttpResponse implements HttpServletResponse, Observer
 				keepAlive = false;
 			}
 		}
-		// The Date header carries last_modified when it is set, and the current time otherwise.
+		// The Date header carries the current time, Last-Modified the time set by setLastModified.
 		Calendar c = new GregorianCalendar();
-		if (last_modified != null)
-			c.setTime(last_modified);
-
 		Asctime dateStamp = new Asctime((GregorianCalendar) c);
 		headers.putHeader("Date", dateStamp.getString());
+		if (last_modified != null)
+		{
+			c.setTime(last_modified);
+			headers.putHeader("Last-Modified", new Asctime((GregorianCalendar) c).getString());
+		}
 
 
 		outHeader.println(reason);
