@@ -462,6 +462,7 @@ public class HttpRequest implements HttpServletRequest, HttpDebug
 		// Per-request state is cleared only after a line was parsed. On end of stream the earlier
 		// values remain.
 		params = null;
+		authType.reset();
 		servletPath.reset();
 		remoteUser.reset();
 		pathInfo.reset();
