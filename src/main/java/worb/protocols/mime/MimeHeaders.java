@@ -109,6 +109,7 @@ public class MimeHeaders implements MimeDebug {
     }
     count = 0;
     headerValues = new Hashtable();
+    ch = -1;
   }
 
   /**

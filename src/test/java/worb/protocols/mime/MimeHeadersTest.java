@@ -26,6 +26,15 @@ public class MimeHeadersTest {
     }
 
     @Test
+    public void readAfterClearKeepsTheFirstName() throws IOException {
+        MimeHeaders headers = new MimeHeaders();
+        headers.read(stream("A: 1\r\n\r\n"));
+        headers.clear();
+        headers.read(stream("Host: x\r\n\r\n"));
+        assertEquals("x", headers.getHeader("Host"));
+    }
+
+    @Test
     public void read1KeepsEveryHeaderOfTheBlock() throws IOException {
         MimeHeaders headers = new MimeHeaders();
         headers.read1(stream("A: 1\r\nB: 2\r\nC: 3\r\nD: 4\r\n\r\n"));
