@@ -392,12 +392,8 @@ public class MimeHeaders implements MimeDebug {
       ch = input.read();
     }
 
-    // A body that is empty after the leading spaces are skipped is rejected.
-    if (bsize > 0) {
-      return (new String(buffer, 0, 0, bsize));
-    } else {
-      throw new MimeParserException("expected a header name.");
-    }
+    // A body that is empty after the leading spaces are skipped is an empty value.
+    return (new String(buffer, 0, 0, bsize));
   }
 
   /**
@@ -635,9 +631,9 @@ public class MimeHeaders implements MimeDebug {
 	length = Integer.parseInt(clen);
       }
     } catch (MimeParserException e) {
-      // Parser errors are printed and not rethrown. Fields parsed before the error are kept. A
-      // malformed Content-length still throws NumberFormatException.
-      e.printStackTrace();
+      // A malformed header line fails the read. A malformed Content-length throws
+      // NumberFormatException.
+      throw new IOException(e.getMessage());
     }
   }
 

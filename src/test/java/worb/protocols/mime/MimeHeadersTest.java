@@ -1,6 +1,7 @@
 package worb.protocols.mime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -32,6 +33,16 @@ public class MimeHeadersTest {
         headers.clear();
         headers.read(stream("Host: x\r\n\r\n"));
         assertEquals("x", headers.getHeader("Host"));
+    }
+
+    @Test
+    public void anEmptyValueIsKeptAndAMalformedLineFails() throws IOException {
+        MimeHeaders headers = new MimeHeaders();
+        headers.read(stream("A:\r\nB: 2\r\n\r\n"));
+        assertEquals("", headers.getHeader("A"));
+        assertEquals("2", headers.getHeader("B"));
+        headers.clear();
+        assertThrows(IOException.class, () -> headers.read(stream("Foo\r\n\r\n")));
     }
 
     @Test
