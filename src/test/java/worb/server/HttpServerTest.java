@@ -48,6 +48,9 @@ public class HttpServerTest {
         Files.writeString(http.resolve("servlets.properties"),
             "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n",
             StandardOpenOption.APPEND);
+        Path noisy = http.resolve("cgi-bin/noisy.sh");
+        Files.writeString(noisy, "#!/bin/sh\nhead -c 200000 /dev/zero >&2\necho done\n");
+        noisy.toFile().setExecutable(true);
         server = new ServerProcess(root, classPath);
     }
 
@@ -108,6 +111,7 @@ public class HttpServerTest {
         String posted = post("/cgi-bin/hello.sh", "name=Ann&x=2");
         assertTrue(posted, body(posted).contains("method: POST"));
         assertTrue(posted, body(posted).contains("body: name=Ann&x=2"));
+        assertEquals("done\n", body(get("/cgi-bin/noisy.sh")));
     }
 
     @Test

@@ -165,6 +165,10 @@ public class ServeCGI extends HttpServlet implements HttpDebug
 
 		byte buffer[] = new byte[1024];
 
+		// What the script writes to its standard error goes to the server's standard error
+		InputStream err = CGIproc.getErrorStream();
+		new Thread(() -> { try { err.transferTo(System.err); err.close(); } catch (IOException e) {} }).start();
+
 		try
 		{
 			// The script reads the request body, if any, from its standard input
@@ -192,6 +196,11 @@ public class ServeCGI extends HttpServlet implements HttpDebug
 		}
 		catch (InterruptedException e)
 		{
+		}
+		finally
+		{
+			in.close();
+			CGIproc.destroy();
 		}
 	}
 }
