@@ -189,6 +189,7 @@ public class HttpOutputStream extends ServletOutputStream implements HttpDebug {
   	int n = date.getBytes(buf, count, c);
   	count += n;
   	total += n;
+  	countedLength += n;
   }
 
   public void print(boolean b) throws IOException {
@@ -288,6 +289,7 @@ public class HttpOutputStream extends ServletOutputStream implements HttpDebug {
     if (len >= buf.length) {
       flushBytes();
       total += len;
+      countedLength += len;
 	    writeOut(b, off, len);
       return;
     }
