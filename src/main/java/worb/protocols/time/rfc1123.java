@@ -36,8 +36,9 @@ public class rfc1123 extends CommonTime
 	private	GregorianCalendar time =null;
 
 public rfc1123(GregorianCalendar t){
-	// Copies only the wall-clock fields into a default-zone calendar, so the zone of t is dropped.
-	time = new GregorianCalendar(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE), t.get(Calendar.SECOND));
+	// Keeps the instant of t in a GMT calendar, whatever the zone of t.
+	time = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+	time.setTime(t.getTime());
 }
 
 public rfc1123(Asctime t){
@@ -72,8 +73,8 @@ public rfc850
 }
 
 /**
- * The calendar's fields are printed as they stand and " GMT" is appended, with no time zone
- * conversion. Example: "Sun, 06 Nov 1994 08:49:37 GMT".
+ * The calendar's fields are printed as they stand and " GMT" is appended; a time built from a
+ * GregorianCalendar is held in GMT. Example: "Sun, 06 Nov 1994 08:49:37 GMT".
  */
 public String getString()
 {
@@ -162,7 +163,7 @@ public static void main(String argv[])
 
 	//reference rfc1123
 	rfc1123  x=new rfc1123(n);
-	// The printed string shows the wall-clock fields of n followed by "GMT".
+	// The printed string shows the time of n in GMT.
 	System.out.println( " Time :"+x.getString());
 	System.out.println( " Time :"+d);
 	

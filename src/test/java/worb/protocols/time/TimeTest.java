@@ -1,0 +1,24 @@
+package worb.protocols.time;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+import org.junit.Test;
+
+public class TimeTest {
+
+    /** Sun, 06 Nov 1994 08:49:37 GMT, as a calendar two hours east of GMT. */
+    static GregorianCalendar eastOfGmt() {
+        GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("GMT+2"));
+        c.clear();
+        c.set(1994, 10, 6, 10, 49, 37);
+        return c;
+    }
+
+    @Test
+    public void datesAreWrittenInGmt() {
+        assertEquals("Sun, 06 Nov 1994 08:49:37 GMT", new rfc1123(eastOfGmt()).getString());
+    }
+}
