@@ -44,8 +44,9 @@ public class rfc850 extends CommonTime {
 	private	GregorianCalendar time =null;
 
 public rfc850(GregorianCalendar t){
-	// Copies only the wall-clock fields into a default-zone calendar, so the zone of t is dropped.
-	time =  new GregorianCalendar(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE), t.get(Calendar.SECOND));
+	// Keeps the instant of t in a GMT calendar, whatever the zone of t.
+	time = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+	time.setTime(t.getTime());
 }
 
 /*	copies year, month, day of month and time of day;
@@ -89,8 +90,8 @@ public rfc1123
 
 /**
  * Year goes through printIn2DIGIT, so only its last two digits appear: 1994 gives "94", 2005 gives
- * "05". Example output: "Sunday, 06-Nov-94 08:49:37 GMT", with no time zone conversion before "
- * GMT".
+ * "05". Example output: "Sunday, 06-Nov-94 08:49:37 GMT"; a time built from a GregorianCalendar is
+ * held in GMT.
  */
 public String getString()
 {

@@ -20,5 +20,6 @@ public class TimeTest {
     @Test
     public void datesAreWrittenInGmt() {
         assertEquals("Sun, 06 Nov 1994 08:49:37 GMT", new rfc1123(eastOfGmt()).getString());
+        assertEquals("Sunday, 06-Nov-94 08:49:37 GMT", new rfc850(eastOfGmt()).getString());
     }
 }
