@@ -89,7 +89,7 @@ public class Asctime{
 		s+=" "+((time.get(Calendar.DAY_OF_MONTH)>9)?"":" ")+time.get(Calendar.DAY_OF_MONTH);
 		s+=" "+((time.get(Calendar.HOUR_OF_DAY)>9)?"":"0")+time.get(Calendar.HOUR_OF_DAY)+":";
 		s+=((time.get(Calendar.MINUTE)>9)?"":"0")+time.get(Calendar.MINUTE)+":";
-		s+=((time.get(Calendar.SECOND)>9)?"":"0")+time.get(Calendar.SECOND)+" ";
+		s+=((time.get(Calendar.SECOND)>9)?"":"0")+time.get(Calendar.SECOND);
 		s+=" "+time.get(Calendar.YEAR);
 		return s;
 	}

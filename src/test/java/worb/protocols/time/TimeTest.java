@@ -18,8 +18,9 @@ public class TimeTest {
     }
 
     @Test
-    public void datesAreWrittenInGmt() {
+    public void eachFormatWritesItsDate() {
         assertEquals("Sun, 06 Nov 1994 08:49:37 GMT", new rfc1123(eastOfGmt()).getString());
         assertEquals("Sunday, 06-Nov-94 08:49:37 GMT", new rfc850(eastOfGmt()).getString());
+        assertEquals("Sun Nov  6 08:49:37 1994", new Asctime(new GregorianCalendar(1994, 10, 6, 8, 49, 37)).getString());
     }
 }
