@@ -48,6 +48,12 @@ public class HttpServerTest {
         Files.writeString(http.resolve("servlets.properties"),
             "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n",
             StandardOpenOption.APPEND);
+        // a line too short to map is skipped
+        String[] keys = { "uriprefix", "prefix" };
+        for (int i = 0; i < keys.length; i += 2) {
+            Path config = http.resolve(keys[i] + ".properties");
+            Files.writeString(config, keys[i + 1] + "\n" + Files.readString(config));
+        }
         Path noisy = http.resolve("cgi-bin/noisy.sh");
         Files.writeString(noisy, "#!/bin/sh\nhead -c 200000 /dev/zero >&2\necho done\n");
         noisy.toFile().setExecutable(true);

@@ -126,8 +126,8 @@ public class URIPrefixResourceMapper implements Action,Runnable,HttpDebug {
       tokens[znb] = strtokenizer.nextToken();
     } 
     // Needs at least four tokens once '=' becomes a space: "prefix xml=class XMLHandler path lib"
-    // gives six, and tokens[5] "lib" becomes the class path.
-    if ( tokens[0].equals(pfxName) ) {
+    // gives six, and tokens[5] "lib" becomes the class path. A shorter line is skipped.
+    if ( nbtokens > 3 && tokens[0].equals(pfxName) ) {
      if ( tokens[2].equals(pfxClass) ) {
       tmp = null; 
       URIPrefixRecord pfxRecord = null;
