@@ -165,8 +165,8 @@ public class AliasLookUp implements Action, Runnable, HttpDebug {
 
 	/**
 	 * Expects "alias=NAME atype=TYPE areal=PATH". Each '=' becomes a space, so NAME and PATH
-	 * cannot contain '=' or whitespace. A line needs at least six tokens, and any after the sixth
-	 * are ignored.
+	 * cannot contain '=' or whitespace. A line needs at least six tokens, a shorter one is skipped,
+	 * and any after the sixth are ignored.
 	 */
 	void parseline( String aLine ) {
 		aLine = aLine.trim();
@@ -180,7 +180,7 @@ public class AliasLookUp implements Action, Runnable, HttpDebug {
 			i = i + 1;
 		}
 
-		if( tokens[0].equals(AliasTAG) && tokens[2].equals(AliasTYPE) && tokens[4].equals(AliasREAL) && tokens[1] != null && tokens[5] != null ){
+		if( countTokens > 5 && tokens[0].equals(AliasTAG) && tokens[2].equals(AliasTYPE) && tokens[4].equals(AliasREAL) && tokens[1] != null && tokens[5] != null ){
 			// A line with an unrecognised type is skipped without notice.
 			if( tokens[3].equals(AliasServletType) || tokens[3].equals(AliasCGIType) || tokens[3].equals(AliasDOCType) || tokens[3].equals(AliasDIRType) ){
 				int iAlias = AliasRecord.UNKNOWN;
