@@ -49,7 +49,7 @@ public class HttpServerTest {
             "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n",
             StandardOpenOption.APPEND);
         // a line too short to map is skipped
-        String[] keys = { "uriprefix", "prefix", "alias", "alias" };
+        String[] keys = { "uriprefix", "prefix", "alias", "alias", "uriext", "ext" };
         for (int i = 0; i < keys.length; i += 2) {
             Path config = http.resolve(keys[i] + ".properties");
             Files.writeString(config, keys[i + 1] + "\n" + Files.readString(config));

@@ -85,8 +85,8 @@ public class URIExtensionResourceMapper extends URIPrefixResourceMapper {
       tokens[znb] = strtokenizer.nextToken();
     } 
     // Needs at least four tokens once '=' becomes a space, e.g. "ext xml=class XMLHandler" gives
-    // ext, xml, class, XMLHandler. An '=' inside a value is split too.
-    if ( tokens[0].equals(extName) ) {
+    // ext, xml, class, XMLHandler; a shorter line is skipped. An '=' inside a value is split too.
+    if ( nbtokens > 3 && tokens[0].equals(extName) ) {
      if ( tokens[2].equals(pfxClass) ) {
       tmp = null; 
       URIPrefixRecord pfxRecord = null;
