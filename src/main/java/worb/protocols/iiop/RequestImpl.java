@@ -281,6 +281,7 @@ public class RequestImpl extends Request implements
         }
       }
     } catch (IOException e) {
+      throw new org.omg.CORBA.COMM_FAILURE( e.toString() );
     } finally {
       // one request a connection: closing frees the server's worker
       try { out.close(); in.close(); } catch (IOException e) {}

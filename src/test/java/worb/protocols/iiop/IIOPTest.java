@@ -2,9 +2,13 @@ package worb.protocols.iiop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -14,12 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.COMM_FAILURE;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Request;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.portable.ObjectImpl;
 
 import worb.CalcServant;
+import worb.protocols.iiop.CDR.OctetSequence;
 import worb.server.ServerProcess;
 
 /**
@@ -96,6 +102,26 @@ public class IIOPTest {
         request.invoke();
         assertTrue("the server sees its own servant", local.extract_boolean());
         assertSame(calc, request.return_value().extract_Object());
+    }
+
+    @Test
+    public void aCallWhoseReplyIsCutShortFails() throws Exception {
+        try (ServerSocket closing = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = closing.accept()) {
+                        // a reply header that announces a body, and no body
+                        s.getOutputStream().write(new byte[] { 'G', 'I', 'O', 'P', 1, 0, 0, 1, 0, 0, 0, 100 });
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            ProxyDelegate delegate = new ProxyDelegate(orb, null, "127.0.0.1", closing.getLocalPort(), new OctetSequence(new byte[4]));
+            Request request = delegate.request(null, "add");
+            request.set_return_type(orb.get_primitive_tc(TCKind.tk_long));
+            assertThrows(COMM_FAILURE.class, request::invoke);
+        }
     }
 
     @Test
