@@ -208,15 +208,15 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
           requestMesg.getRequestId(),
           requestStream);
 
-          // An unknown key or a null orb leaves dis at whatever object an earlier message on this
-          // connection selected.
+          // An unknown key or a null orb leaves no object to dispatch to, and the connection ends.
           TransientInfo info = null;
           if (orb != null) {
             info = orb.getObjectWithKey(requestMesg.getObjectKey().value);
           }
 
-          if (info != null) {
-            dis = (DynamicImplementation) info.getObject();
+          dis = (info != null) ? (DynamicImplementation) info.getObject() : null;
+          if (dis == null) {
+            throw new IOException("no object with the requested key");
           }
 
           break;

@@ -25,6 +25,8 @@ import org.omg.CORBA.TCKind;
 import org.omg.CORBA.portable.ObjectImpl;
 
 import worb.CalcServant;
+import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
+import worb.protocols.iiop.CDR.CULong;
 import worb.protocols.iiop.CDR.OctetSequence;
 import worb.server.ServerProcess;
 
@@ -121,6 +123,22 @@ public class IIOPTest {
             Request request = delegate.request(null, "add");
             request.set_return_type(orb.get_primitive_tc(TCKind.tk_long));
             assertThrows(COMM_FAILURE.class, request::invoke);
+        }
+    }
+
+    @Test
+    public void aRequestForAnUnknownKeyEndsTheConnection() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", server.port)) {
+            socket.setSoTimeout(5000);
+            CDRByteArrayOutputStream body = new CDRByteArrayOutputStream(12);
+            GIOPMessageHeader header = new GIOPMessageHeader();
+            new RequestMessage(new ServiceContextList(), new CULong(1), true, new OctetSequence(new byte[32]), "add",
+                               new PrincipalImpl("nobody")).write(body, header.getByteOrder());
+            header.setMessageType((short) 0);
+            header.setMessageSize(body.toByteArray().length);
+            socket.getOutputStream().write(header.toByteArray());
+            socket.getOutputStream().write(body.toByteArray());
+            assertEquals(-1, socket.getInputStream().read());
         }
     }
 
