@@ -12,7 +12,7 @@ import org.omg.CORBA.TCKind;
 
 /**
  * A DSI servant for the tests: "add" (inout long b, in long a, out long c) returns a + b, sets
- * b to b + 1 and c to a - b; "same" (in Calc x, out boolean local) returns x.
+ * b to b + 1 and c to a - b; "same" (in Calc x, out boolean local) returns x; "fail" throws.
  */
 public class CalcServant extends DynamicImplementation {
 
@@ -26,7 +26,9 @@ public class CalcServant extends DynamicImplementation {
         ORB orb = ORB.init();
         NVList args = orb.create_list(3);
         Any result = orb.create_any();
-        if (request.operation().equals("add")) {
+        if (request.operation().equals("fail")) {
+            throw new org.omg.CORBA.BAD_OPERATION();
+        } else if (request.operation().equals("add")) {
             Any b = arg(orb, args, "b", TCKind.tk_long, ARG_INOUT.value);
             Any a = arg(orb, args, "a", TCKind.tk_long, ARG_IN.value);
             Any c = arg(orb, args, "c", TCKind.tk_long, ARG_OUT.value);

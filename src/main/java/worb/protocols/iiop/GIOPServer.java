@@ -355,6 +355,9 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
         close();
      } catch (IOException e) {
         close();
+     } catch (RuntimeException e) {
+        // a servant that fails ends the connection
+        close();
      }
   }
 

@@ -326,6 +326,12 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
       close();
     }
 
+    // a servant that fails ends the connection
+    catch (RuntimeException e) {
+
+      close();
+    }
+
 
 
   }

@@ -126,20 +126,35 @@ public class IIOPTest {
         }
     }
 
-    @Test
-    public void aRequestForAnUnknownKeyEndsTheConnection() throws Exception {
-        try (Socket socket = new Socket("127.0.0.1", server.port)) {
+    /** Sends a GIOP Request for the operation and gives the first byte that comes back. */
+    static int firstReplyByte(int port, byte[] key, String operation) throws IOException {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
             socket.setSoTimeout(5000);
             CDRByteArrayOutputStream body = new CDRByteArrayOutputStream(12);
             GIOPMessageHeader header = new GIOPMessageHeader();
-            new RequestMessage(new ServiceContextList(), new CULong(1), true, new OctetSequence(new byte[32]), "add",
+            new RequestMessage(new ServiceContextList(), new CULong(1), true, new OctetSequence(key), operation,
                                new PrincipalImpl("nobody")).write(body, header.getByteOrder());
             header.setMessageType((short) 0);
             header.setMessageSize(body.toByteArray().length);
             socket.getOutputStream().write(header.toByteArray());
             socket.getOutputStream().write(body.toByteArray());
-            assertEquals(-1, socket.getInputStream().read());
+            return socket.getInputStream().read();
         }
+    }
+
+    @Test
+    public void aRequestForAnUnknownKeyEndsTheConnection() throws Exception {
+        assertEquals(-1, firstReplyByte(server.port, new byte[32], "add"));
+    }
+
+    @Test
+    public void aServantThatFailsEndsTheConnection() throws Exception {
+        CalcServant servant = new CalcServant();
+        orb.connect(servant);
+        ProxyDelegate delegate = (ProxyDelegate) ((ObjectImpl) orb.string_to_object(orb.object_to_string(servant)))._get_delegate();
+        assertEquals(-1, firstReplyByte(delegate.port, delegate.objKey.value, "fail"));
+        byte[] key = ((ProxyDelegate) ((ObjectImpl) calc)._get_delegate()).objKey.value;
+        assertEquals(-1, firstReplyByte(server.port, key, "fail"));
     }
 
     @Test
