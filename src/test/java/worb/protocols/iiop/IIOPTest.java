@@ -1,6 +1,7 @@
 package worb.protocols.iiop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,23 @@ public class IIOPTest {
         CalcServant servant = new CalcServant();
         orb.connect(servant);
         assertAdds(orb.string_to_object(orb.object_to_string(servant)), 2, 30);
+    }
+
+    static boolean isA(org.omg.CORBA.Object target, String id) {
+        Request request = target._request("_is_a");
+        request.add_in_arg().insert_string(id);
+        request.set_return_type(orb.get_primitive_tc(TCKind.tk_boolean));
+        request.invoke();
+        return request.return_value().extract_boolean();
+    }
+
+    @Test
+    public void isAComparesTheServantsIds() {
+        CalcServant servant = new CalcServant();
+        orb.connect(servant);
+        org.omg.CORBA.Object standAlone = orb.string_to_object(orb.object_to_string(servant));
+        assertTrue(isA(standAlone, CalcServant.ID));
+        assertFalse(isA(standAlone, "IDL:worb/Other:1.0"));
     }
 
     @Test
