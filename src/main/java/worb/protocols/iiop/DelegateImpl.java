@@ -28,10 +28,11 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 	}
 
 	/**
-	 * Constructor sets the orb; the dynamic implementation is ignored
+	 * Constructor sets the orb and the dynamic implementation
 	 */
 	public DelegateImpl(ORBImpl anOrb, org.omg.CORBA.DynamicImplementation impl) {
 		orb = anOrb;
+		dis = impl;
 	}
 
 	/**
@@ -104,7 +105,6 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 					nvList.add_value("repository_id", data, org.omg.CORBA.ARG_IN.value);
 					req.params(nvList);
 					String repositoryId = data.extract_string();
-					// is_a returns true for every id, so the reply is true for any repository id.
 					boolean val = is_a(dis, repositoryId);
 					org.omg.CORBA.Any result_any = orb.create_any();
 					result_any.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_boolean));
@@ -147,8 +147,13 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 	 * @see org.omg.CORBA.portable.Delegate#is_a
 	 */
 	public boolean is_a(org.omg.CORBA.Object obj, String repositoryId) {
-		// This is true for every repository id.
-		return true;
+		// True for one of the object's own repository ids.
+		String[] ids = ((org.omg.CORBA.portable.ObjectImpl) obj)._ids();
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i].equals(repositoryId))
+				return true;
+		}
+		return false;
 	}
 
 	/**

@@ -110,6 +110,8 @@ public class IIOPTest {
         org.omg.CORBA.Object standAlone = orb.string_to_object(orb.object_to_string(servant));
         assertTrue(isA(standAlone, CalcServant.ID));
         assertFalse(isA(standAlone, "IDL:worb/Other:1.0"));
+        assertTrue(servant._is_a(CalcServant.ID));
+        assertFalse(servant._is_a("IDL:worb/Other:1.0"));
         assertTrue(isA(calc, CalcServant.ID));
         assertFalse(isA(calc, "IDL:worb/Other:1.0"));
     }
