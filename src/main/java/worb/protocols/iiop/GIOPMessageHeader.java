@@ -348,7 +348,7 @@ public class GIOPMessageHeader
 
      /**
       * writes the contents of this GIOPMessageHeader to the <tt>OutputStream</tt> instance in
-      * big endian order with version 1.0, followed by <tt>data</tt> if it is not null.
+      * its byte order with version 1.0, followed by <tt>data</tt> if it is not null.
       */
      public final void write(OutputStream output, byte[] data)
           throws IOException {
@@ -363,11 +363,12 @@ public class GIOPMessageHeader
           output.write(1);
           output.write(0);
 
-          // Every field here is encoded big endian; a size of 16 goes out as 00 00 00 10.
+          // The size is encoded in the header's byte order: 16 goes out as 00 00 00 10 big
+          // endian, 10 00 00 00 little endian.
           byte_order.write(output, false);
           message_type.write(output, false);
 
-          message_size.write(output, false);
+          message_size.write(output, byte_order.value);
 
           // data is appended unchanged. The caller keeps message_size equal to its length.
           if (data != null) {
