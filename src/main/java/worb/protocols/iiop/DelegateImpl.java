@@ -130,6 +130,8 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 					req.params(nvList);
 					int maximum = data.extract_long();
 					org.omg.CORBA.Any result_any = orb.create_any();
+					result_any.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
+					result_any.insert_long(hash(dis, maximum));
 					req.result(result_any);
 					result = true;
 					break;
