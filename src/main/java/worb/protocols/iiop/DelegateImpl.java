@@ -114,9 +114,11 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 					break;
 				 }
 				case 2 : {
-					// _non_existent replies with a freshly created Any whose type is not set here.
+					// _non_existent replies with a boolean.
 					req.params(orb.create_list(0));
 					org.omg.CORBA.Any result_any = orb.create_any();
+					result_any.type(orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_boolean));
+					result_any.insert_boolean(non_existent(dis));
 					req.result(result_any);
 					result = true;
 					break;

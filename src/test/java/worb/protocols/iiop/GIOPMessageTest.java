@@ -1,6 +1,7 @@
 package worb.protocols.iiop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -48,5 +49,8 @@ public class GIOPMessageTest {
         Any hash = answer("_hash", 5000);
         assertEquals(TCKind.tk_long, hash.type().kind());
         assertEquals(1110, hash.extract_long());
+        Any nonExistent = answer("_non_existent");
+        assertEquals(TCKind.tk_boolean, nonExistent.type().kind());
+        assertFalse(nonExistent.extract_boolean());
     }
 }
