@@ -222,7 +222,10 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 					break;
 				case 2 : // _non_existent
 					request.params(orb.create_list(0));
-					request.result(orb.create_any());
+					org.omg.CORBA.Any nonex = orb.create_any();
+					nonex.type(orb.get_primitive_tc(TCKind.tk_boolean));
+					nonex.insert_boolean(non_existent(obj));
+					request.result(nonex);
 					allright = true;
 					break;
 				case 3 : // _hash
@@ -231,8 +234,10 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 					hasharg.type(ORB.init().get_primitive_tc(TCKind.tk_long));
 					hashparam.add_value("maximum", hasharg, org.omg.CORBA.ARG_IN.value);
 					request.params(hashparam);
-					hasharg.extract_long();
-					request.result(orb.create_any());
+					Any hashval = orb.create_any();
+					hashval.type(orb.get_primitive_tc(TCKind.tk_long));
+					hashval.insert_long(hash(obj, hasharg.extract_long()));
+					request.result(hashval);
 					allright = true;
 					break;
 				default: return false;

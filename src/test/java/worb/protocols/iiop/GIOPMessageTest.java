@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.omg.CORBA.Any;
@@ -16,6 +18,7 @@ import org.omg.CORBA.TCKind;
 import worb.CalcServant;
 import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
 import worb.protocols.iiop.CDR.CDRInputStream;
+import worb.protocols.iiop.CDR.OctetSequence;
 
 public class GIOPMessageTest {
 
@@ -32,25 +35,29 @@ public class GIOPMessageTest {
     }
 
     /** A request for the operation whose arguments are the long, answered by the servant's delegate. */
-    static Any answer(String operation, int... args) {
+    static Any answer(Predicate<ServerRequestImpl> delegate, String operation, int... args) {
         CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
         for (int arg : args) {
             out.write_long(arg);
         }
         ServerRequestImpl request = new ServerRequestImpl(operation, true, 1, out.create_input_stream());
-        CalcServant servant = new CalcServant();
-        ORB orb = ORB.init(new String[0], null);
-        assertTrue(new DelegateImpl((ORBImpl) orb, servant).invokeD(request));
+        assertTrue(delegate.test(request));
         return request.getResult();
     }
 
     @Test
     public void standardOperationsAnswerWithTypedValues() {
-        Any hash = answer("_hash", 5000);
-        assertEquals(TCKind.tk_long, hash.type().kind());
-        assertEquals(1110, hash.extract_long());
-        Any nonExistent = answer("_non_existent");
-        assertEquals(TCKind.tk_boolean, nonExistent.type().kind());
-        assertFalse(nonExistent.extract_boolean());
+        ORB orb = ORB.init(new String[0], null);
+        DelegateImpl local = new DelegateImpl((ORBImpl) orb, new CalcServant());
+        // nothing listens on port 1: the proxy's probe fails
+        ProxyDelegate proxy = new ProxyDelegate(orb, null, "127.0.0.1", 1, new OctetSequence(new byte[4]));
+        for (Predicate<ServerRequestImpl> delegate : List.<Predicate<ServerRequestImpl>>of(local::invokeD, proxy::invokeD)) {
+            Any hash = answer(delegate, "_hash", 5000);
+            assertEquals(TCKind.tk_long, hash.type().kind());
+            assertEquals(1110, hash.extract_long());
+            Any nonExistent = answer(delegate, "_non_existent");
+            assertEquals(TCKind.tk_boolean, nonExistent.type().kind());
+            assertFalse(nonExistent.extract_boolean());
+        }
     }
 }
