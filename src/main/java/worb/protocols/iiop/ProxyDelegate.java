@@ -291,7 +291,7 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 		RequestImpl r = null;
 		try {
 			// Each call opens a new socket and replaces connection. An IOException gets one more
-			// attempt, an unknown host gets none, and the result is null if no attempt succeeds.
+			// attempt, an unknown host gets none, and COMM_FAILURE is raised if no attempt succeeds.
 			connection = new Socket(host, port);
 			r = new RequestImpl(host, port, operation, objKey, connection.getOutputStream(), connection.getInputStream(), b_order);
 		} catch (UnknownHostException e) {
@@ -304,6 +304,8 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 			} catch (IOException e2) {
 			}
 		}
+		if (r == null)
+			throw new org.omg.CORBA.COMM_FAILURE("cannot connect to " + host + ":" + port);
 		return r;
 	}
 

@@ -129,7 +129,7 @@ public class IIOPTest {
     }
 
     @Test
-    public void aCallWhoseReplyIsCutShortFails() throws Exception {
+    public void aCallThatGetsNoAnswerFails() throws Exception {
         try (ServerSocket closing = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
             new Thread(() -> {
                 while (true) {
@@ -145,6 +145,8 @@ public class IIOPTest {
             Request request = delegate.request(null, "add");
             request.set_return_type(orb.get_primitive_tc(TCKind.tk_long));
             assertThrows(COMM_FAILURE.class, request::invoke);
+            delegate.port = 1;
+            assertThrows("nothing listens on port 1", COMM_FAILURE.class, () -> delegate.request(null, "add"));
         }
     }
 
