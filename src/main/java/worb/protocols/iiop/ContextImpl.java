@@ -14,10 +14,6 @@ import org.omg.CORBA.NamedValue;
 public class ContextImpl 
      extends Context
      {
-     /**
-      * This stays null for the String constructors. For those contexts get_values returns null and
-      * set_one_value(NamedValue) throws NullPointerException.
-      */
      NVListImpl		myNamedValues = null;
      Context			parent = null;
      String			name = null;
@@ -39,6 +35,7 @@ public class ContextImpl
      public ContextImpl(String aName) {
           // A null aName throws NullPointerException here.
           name = new String(aName);
+          myNamedValues = new NVListImpl();
      }
 
      /**
@@ -47,6 +44,7 @@ public class ContextImpl
      public ContextImpl(String aName, Context aParent) {
           name = new String(aName);
           parent = aParent;
+          myNamedValues = new NVListImpl();
      }
 
      /**
@@ -79,8 +77,7 @@ public class ContextImpl
       * @see org.omg.CORBA.Context#create_child
       */
      public Context create_child(String aName) {
-          // The child points back to this context as its parent. It is built by the name
-          // constructor, so it has no value list.
+          // The child points back to this context as its parent and starts with no values.
           return new ContextImpl(aName, this);
      }
 

@@ -60,4 +60,12 @@ public class GIOPMessageTest {
             assertFalse(nonExistent.extract_boolean());
         }
     }
+
+    @Test
+    public void aChildContextKeepsItsValues() {
+        ORB orb = ORB.init(new String[0], null);
+        ContextImpl child = (ContextImpl) new ContextImpl("parent").create_child("child");
+        child.set_one_value(orb.create_named_value("x", orb.create_any(), 0));
+        assertEquals(1, child.get_values().count());
+    }
 }
