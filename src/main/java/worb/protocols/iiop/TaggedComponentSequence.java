@@ -30,6 +30,8 @@ public class TaggedComponentSequence
 	 */
 	public TaggedComponentSequence()
 	{
+		num_of_ele = new CULong(0);
+		component_data = new TaggedComponent[0];
 	}
 	
 	/**

@@ -18,6 +18,7 @@ import org.omg.CORBA.TCKind;
 import worb.CalcServant;
 import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
 import worb.protocols.iiop.CDR.CDRInputStream;
+import worb.protocols.iiop.CDR.CULong;
 import worb.protocols.iiop.CDR.OctetSequence;
 
 public class GIOPMessageTest {
@@ -67,5 +68,15 @@ public class GIOPMessageTest {
         ContextImpl child = (ContextImpl) new ContextImpl("parent").create_child("child");
         child.set_one_value(orb.create_named_value("x", orb.create_any(), 0));
         assertEquals(1, child.get_values().count());
+    }
+
+    @Test
+    public void emptyIORPartsReadWhatWasWritten() throws IOException {
+        TaggedComponent component = new TaggedComponent(new CULong(3), new OctetSequence(new byte[] { 1, 2 }));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new TaggedComponentSequence(new TaggedComponent[] { component, component }).write(bytes);
+        TaggedComponentSequence sequence = new TaggedComponentSequence();
+        sequence.read(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(2, sequence.component_data.length);
     }
 }
