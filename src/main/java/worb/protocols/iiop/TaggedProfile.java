@@ -115,9 +115,9 @@ public	class	TaggedProfile
 	public final void read( InputStream in )
 		throws IOException
 	{
-		// The tag is replaced with a new object, but profile_data is filled in place, so it must
-		// already be set.
+		// The tag and the profile data are replaced with new objects.
 		tag = new CULong(in.read_ulong());
+		profile_data = new OctetSequence();
 		profile_data.read( in );
 	}
 
@@ -132,9 +132,10 @@ public	class	TaggedProfile
 	public final void read( InputStream in, boolean isLittleEndian )
 		throws IOException
 	{
-		// Both tag and profile_data must already exist. The tag is read first, matching the order
-		// write uses.
+		// The tag is read first, matching the order write uses.
+		tag = new CULong(0);
 		tag.read( in, isLittleEndian );
+		profile_data = new OctetSequence();
 		profile_data.read( in, isLittleEndian );
 	}
 

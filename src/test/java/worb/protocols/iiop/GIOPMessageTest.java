@@ -78,5 +78,10 @@ public class GIOPMessageTest {
         TaggedComponentSequence sequence = new TaggedComponentSequence();
         sequence.read(new ByteArrayInputStream(bytes.toByteArray()));
         assertEquals(2, sequence.component_data.length);
+        CDRByteArrayOutputStream profileBytes = new CDRByteArrayOutputStream();
+        new TaggedProfile(new CULong(0), new OctetSequence(new byte[] { 1, 2 })).write(profileBytes);
+        TaggedProfile profile = new TaggedProfile();
+        profile.read(profileBytes.create_input_stream());
+        assertEquals(2, profile.getProfileData().value.length);
     }
 }
