@@ -14,6 +14,8 @@ public class TaggedComponent {
 
   public TaggedComponent() {
 
+    tag = new CULong(0);
+    component_data = new OctetSequence();
   }
 
   public TaggedComponent( CULong tag, OctetSequence component_data ) {

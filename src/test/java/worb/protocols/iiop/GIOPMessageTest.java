@@ -78,6 +78,10 @@ public class GIOPMessageTest {
         TaggedComponentSequence sequence = new TaggedComponentSequence();
         sequence.read(new ByteArrayInputStream(bytes.toByteArray()));
         assertEquals(2, sequence.component_data.length);
+        TaggedComponent read = new TaggedComponent();
+        read.read(new ByteArrayInputStream(bytes.toByteArray(), 4, 10));
+        assertEquals(3, read.tag.value);
+        assertEquals(2, read.component_data.value.length);
         CDRByteArrayOutputStream profileBytes = new CDRByteArrayOutputStream();
         new TaggedProfile(new CULong(0), new OctetSequence(new byte[] { 1, 2 })).write(profileBytes);
         TaggedProfile profile = new TaggedProfile();
