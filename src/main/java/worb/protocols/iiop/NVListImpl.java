@@ -95,8 +95,8 @@ public class NVListImpl extends NVList {
      * @return org.omg.CORBA.NamedValue
      */
     public NamedValue add_value(java.lang.String name, Any value, int flag) {
-        // value must be a CAny, otherwise this cast throws ClassCastException.
-        NamedValueImpl nv = new NamedValueImpl(new CString(name), (CAny) value, new CULong(flag));
+        // An Any of another implementation is wrapped in a CAny.
+        NamedValueImpl nv = new NamedValueImpl(new CString(name), (value instanceof CAny) ? (CAny) value : new CAny(value), new CULong(flag));
         myNamedValues.addElement(nv);
         return nv;
     }
