@@ -1,6 +1,7 @@
 package worb.protocols.iiop;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import worb.protocols.iiop.CDR.CULong;
 
@@ -22,19 +23,27 @@ public class ServiceContextList {
 
   // Reading:
 
+  // A count above the signed 32-bit range is refused; the list grows as contexts are read, so a
+  // large count in a short message fails on a read, not on one large allocation.
+  static int capacity( int count ) throws IOException {
+    if (count < 0)
+      throw new IOException( "Invalid service context count: " + (count & 0xffffffffL) );
+    return Math.min( count, 16 );
+  }
+
 
   // generic read method:
 
   public final void read( org.omg.CORBA.portable.InputStream input, boolean byte_order ) throws IOException {
 
     num_of_ele.read( input, byte_order );
-    ServiceContext[] se_cont=new ServiceContext[ (int) num_of_ele.value ];
+    ArrayList<ServiceContext> se_cont=new ArrayList<ServiceContext>( capacity( num_of_ele.value ) );
 
     for (int i=0; i < num_of_ele.value; i++) {
 
-      se_cont[i]=ServiceContext.readServiceContext( input, byte_order );
+      se_cont.add( ServiceContext.readServiceContext( input, byte_order ) );
     }
-    elements=se_cont;
+    elements=se_cont.toArray( new ServiceContext[ se_cont.size() ] );
   }
 
 
@@ -43,13 +52,13 @@ public class ServiceContextList {
   public final void readBig( org.omg.CORBA.portable.InputStream input ) throws IOException {
 
     num_of_ele.read( input, false );
-    ServiceContext[] se_cont=new ServiceContext[ (int) num_of_ele.value ];
+    ArrayList<ServiceContext> se_cont=new ArrayList<ServiceContext>( capacity( num_of_ele.value ) );
 
     for (int i=0; i < num_of_ele.value; i++) {
 
-      se_cont[i]=ServiceContext.readServiceContext( input, false );
+      se_cont.add( ServiceContext.readServiceContext( input, false ) );
     }
-    elements=se_cont;
+    elements=se_cont.toArray( new ServiceContext[ se_cont.size() ] );
   }
 
 
@@ -58,13 +67,13 @@ public class ServiceContextList {
   public final void readLittle( org.omg.CORBA.portable.InputStream input ) throws IOException {
 
     num_of_ele.read( input, true );
-    ServiceContext[] se_cont=new ServiceContext[ (int) num_of_ele.value ];
+    ArrayList<ServiceContext> se_cont=new ArrayList<ServiceContext>( capacity( num_of_ele.value ) );
 
     for (int i=0; i < num_of_ele.value; i++) {
 
-      se_cont[i]=ServiceContext.readServiceContext( input, true );
+      se_cont.add( ServiceContext.readServiceContext( input, true ) );
     }
-    elements=se_cont;
+    elements=se_cont.toArray( new ServiceContext[ se_cont.size() ] );
   }
 
 

@@ -2,6 +2,7 @@ package worb.protocols.iiop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -87,5 +88,12 @@ public class GIOPMessageTest {
         TaggedProfile profile = new TaggedProfile();
         profile.read(profileBytes.create_input_stream());
         assertEquals(2, profile.getProfileData().value.length);
+    }
+
+    @Test
+    public void aServiceContextCountOutOfRangeFailsTheRead() {
+        CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+        out.write_ulong(-1);
+        assertThrows(IOException.class, () -> new ServiceContextList().read(out.create_input_stream(), false));
     }
 }
