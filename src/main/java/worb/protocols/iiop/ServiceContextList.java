@@ -122,26 +122,26 @@ public class ServiceContextList {
   public static final ServiceContextList readServiceContextList( java.io.InputStream input, boolean byte_order ) throws IOException {
 
     CULong num_of_ele=CULong.readCULong( input, byte_order );
-    ServiceContext[] se_cont=new ServiceContext[ (int) num_of_ele.value ];
+    ArrayList<ServiceContext> se_cont=new ArrayList<ServiceContext>( capacity( num_of_ele.value ) );
 
     for (int i=0; i < num_of_ele.value; i++) {
 
-      se_cont[i]=ServiceContext.readServiceContext( input, byte_order );
+      se_cont.add( ServiceContext.readServiceContext( input, byte_order ) );
     }
 
-    return new ServiceContextList( se_cont );
+    return new ServiceContextList( se_cont.toArray( new ServiceContext[ se_cont.size() ] ) );
   }
 
   public static final ServiceContextList readServiceContextList( org.omg.CORBA.portable.InputStream input, boolean byte_order ) throws IOException {
 
     CULong num_of_ele=CULong.readCULong( input, byte_order );
-    ServiceContext[] se_cont=new ServiceContext[ (int) num_of_ele.value ];
+    ArrayList<ServiceContext> se_cont=new ArrayList<ServiceContext>( capacity( num_of_ele.value ) );
 
     for (int i=0; i < num_of_ele.value; i++) {
 
-      se_cont[i]=ServiceContext.readServiceContext( input, byte_order );
+      se_cont.add( ServiceContext.readServiceContext( input, byte_order ) );
     }
 
-    return new ServiceContextList( se_cont );
+    return new ServiceContextList( se_cont.toArray( new ServiceContext[ se_cont.size() ] ) );
   }
 }

@@ -95,5 +95,6 @@ public class GIOPMessageTest {
         CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
         out.write_ulong(-1);
         assertThrows(IOException.class, () -> new ServiceContextList().read(out.create_input_stream(), false));
+        assertThrows(IOException.class, () -> ServiceContextList.readServiceContextList(out.create_input_stream(), false));
     }
 }
