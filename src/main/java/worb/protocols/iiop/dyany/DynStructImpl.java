@@ -470,6 +470,8 @@ public class DynStructImpl extends DynAnyImpl implements DynStruct
         } catch (BadKind e) {
         } catch (Bounds e) {
         } catch (Invalid e) {
+            // a member that refuses its value fails the whole sequence
+            throw new InvalidSeq();
         }
     }
     
