@@ -195,8 +195,8 @@ public class DynArrayImpl extends DynAnyImpl implements DynArray
     {
         Any[] elts = null;
         DynAny d = null;
-        // Length 0 gives null, not an empty array. An element whose to_any fails leaves a null
-        // slot.
+        // Length 0 gives null, not an empty array. An element whose to_any fails raises
+        // BAD_OPERATION.
         if (length > 0) {
             elts = new Any[length];
             for (int i = 0; i < length; i++) {                
@@ -205,7 +205,7 @@ public class DynArrayImpl extends DynAnyImpl implements DynArray
                     elts[i] = d.to_any();
                 }
                 catch (Invalid e) 
-                    { System.out.println ("glup!"); }
+                    { throw new org.omg.CORBA.BAD_OPERATION(e.toString()); }
             }
             return elts;
         }
