@@ -1,9 +1,13 @@
 package worb.protocols.iiop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.DynAny;
+import org.omg.CORBA.DynArray;
+import org.omg.CORBA.DynAnyPackage.InvalidSeq;
 import org.omg.CORBA.DynSequence;
 import org.omg.CORBA.DynStruct;
 import org.omg.CORBA.ORB;
@@ -14,6 +18,7 @@ import org.omg.CORBA.UnionMember;
 
 import worb.protocols.iiop.CDR.CDRByteArrayOutputStream;
 import worb.protocols.iiop.CDR.CDRInputStream;
+import worb.protocols.iiop.dyany.DynArrayImpl;
 
 /**
  * TypeCodes, Anys and DynAnys written to the ORB's CDR streams and read back.
@@ -129,5 +134,12 @@ public class TypesTest {
         copy.from_any(viaStream(longs.to_any()));
         assertEquals(3, copy.length());
         assertEquals(20, copy.get_elements()[2].extract_long());
+    }
+
+    @Test
+    public void aDynArrayRefusesElementsOfAnotherCount() throws Exception {
+        DynArray array = orb.create_dyn_array(orb.create_array_tc(3, tc(TCKind.tk_short)));
+        DynAny[] two = { orb.create_basic_dyn_any(tc(TCKind.tk_short)), orb.create_basic_dyn_any(tc(TCKind.tk_short)) };
+        assertThrows(InvalidSeq.class, () -> ((DynArrayImpl) array).set_elements_as_dyn_any(two));
     }
 }

@@ -548,10 +548,13 @@ public class DynArrayImpl extends DynAnyImpl implements DynArray
     public void set_elements_as_dyn_any (DynAny[] values)
         throws InvalidSeq
     {
-        // Same precedence as in set_elements. Here, though, a size mismatch returns silently
-        // instead of throwing.
+        // Same precedence as in set_elements: null values are a silent no-op, a size mismatch
+        // throws.
         if ((values == null) || (length != 0) && (values.length != length)) {
-            return;
+            if (values == null)
+                return;
+            else
+                throw new InvalidSeq();
         }
         else {
             boolean sameType = true;
