@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.DynAny;
 import org.omg.CORBA.DynArray;
+import org.omg.CORBA.DynAnyPackage.Invalid;
 import org.omg.CORBA.DynAnyPackage.InvalidSeq;
 import org.omg.CORBA.DynSequence;
 import org.omg.CORBA.DynStruct;
@@ -137,9 +138,11 @@ public class TypesTest {
     }
 
     @Test
-    public void aDynArrayRefusesElementsOfAnotherCount() throws Exception {
+    public void dynAnysRefuseWhatDoesNotFit() throws Exception {
         DynArray array = orb.create_dyn_array(orb.create_array_tc(3, tc(TCKind.tk_short)));
         DynAny[] two = { orb.create_basic_dyn_any(tc(TCKind.tk_short)), orb.create_basic_dyn_any(tc(TCKind.tk_short)) };
         assertThrows(InvalidSeq.class, () -> ((DynArrayImpl) array).set_elements_as_dyn_any(two));
+        DynAny anEnum = orb.create_dyn_enum(orb.create_enum_tc("IDL:Color:1.0", "Color", new String[] { "red", "blue" }));
+        assertThrows(Invalid.class, () -> anEnum.assign(two[0]));
     }
 }

@@ -25,9 +25,8 @@ public class DynEnumImpl extends DynAnyImpl implements DynEnum
     public void assign (DynAny dyn_any)
         throws Invalid
     {
-        // && binds tighter than ||. Invalid is raised only when the kinds differ and dyn_any is a
-        // DynEnum. Every other case goes to the cast.
-        if (type().kind() != dyn_any.type().kind() && dyn_any instanceof DynEnum)
+        // Invalid is raised when the kinds differ or dyn_any is not a DynEnum.
+        if (type().kind() != dyn_any.type().kind() || !(dyn_any instanceof DynEnum))
             throw new Invalid();
         else 
             value = ((DynEnum)dyn_any).value_as_ulong();
