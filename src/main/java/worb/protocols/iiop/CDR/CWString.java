@@ -108,7 +108,6 @@ public class CWString implements CDRDebugFlags {
     }
 
     public final void write(org.omg.CORBA.portable.OutputStream sos, boolean little) {
-        sos.write_long((value != null ? value.length() : 0) + 1);
         sos.write_wstring(value);
     }
 

@@ -1,0 +1,21 @@
+package worb.protocols.iiop.CDR;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * The CDR wrappers written to the ORB's streams and read back.
+ */
+public class CDRTest {
+
+    @Test
+    public void aWideStringReadsBackWhatWasWritten() {
+        CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+        new CWString("\u00e9t\u00e9").write(out, false);
+        out.write_long(4711);
+        CDRInputStream in = (CDRInputStream) out.create_input_stream();
+        assertEquals("\u00e9t\u00e9", CWString.readCWString(in, false).value);
+        assertEquals(4711, in.read_long());
+    }
+}
