@@ -123,7 +123,6 @@ public class CWString implements CDRDebugFlags {
     }
 
     public final void writeBig(org.omg.CORBA.portable.OutputStream sos) {
-        sos.write_long((value != null ? value.length() : 0) + 1);
         sos.write_wstring(value);
     }
 

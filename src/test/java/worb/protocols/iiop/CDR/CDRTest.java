@@ -17,5 +17,10 @@ public class CDRTest {
         CDRInputStream in = (CDRInputStream) out.create_input_stream();
         assertEquals("\u00e9t\u00e9", CWString.readCWString(in, false).value);
         assertEquals(4711, in.read_long());
+        out = new CDRByteArrayOutputStream();
+        new CWString("big").writeBig(out);
+        CWString big = new CWString("");
+        big.readBig(out.create_input_stream());
+        assertEquals("big", big.value);
     }
 }
