@@ -138,7 +138,6 @@ public class CWString implements CDRDebugFlags {
     }
 
     public final void writeLittle(org.omg.CORBA.portable.OutputStream sos) {
-        sos.write_long((value != null ? value.length() : 0) + 1);
         sos.write_wstring(value);
     }
 }

@@ -22,5 +22,10 @@ public class CDRTest {
         CWString big = new CWString("");
         big.readBig(out.create_input_stream());
         assertEquals("big", big.value);
+        out = new CDRByteArrayOutputStream(true);
+        new CWString("little").writeLittle(out);
+        CWString little = new CWString("");
+        little.readLittle(new CDRByteArrayInputStream(((CDRByteArrayOutputStream) out).toByteArray(), true));
+        assertEquals("little", little.value);
     }
 }
