@@ -1,6 +1,11 @@
 package worb.protocols.iiop.CDR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.io.ByteArrayInputStream;
+import java.io.EOFException;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -27,5 +32,19 @@ public class CDRTest {
         CWString little = new CWString("");
         little.readLittle(new CDRByteArrayInputStream(((CDRByteArrayOutputStream) out).toByteArray(), true));
         assertEquals("little", little.value);
+    }
+
+    static ByteArrayInputStream bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) values[i];
+        }
+        return new ByteArrayInputStream(b);
+    }
+
+    @Test
+    public void aCharAbove127IsLatin1AndEndOfStreamFails() throws IOException {
+        assertEquals('\u00d3', CChar.readCChar(bytes(0xd3), false).value);
+        assertThrows(EOFException.class, () -> CChar.readCChar(bytes(), false));
     }
 }
