@@ -183,7 +183,10 @@ public class CChar implements CDRDebugFlags
 	public final void readLittle( InputStream in )
 		throws IOException
 	{
-		value = (char)(byte)in.read();
+		int c = in.read();
+		if (c < 0)
+			throw new java.io.EOFException();
+		value = (char)c;
 	}
 	
 

@@ -46,5 +46,7 @@ public class CDRTest {
     public void aCharAbove127IsLatin1AndEndOfStreamFails() throws IOException {
         assertEquals('\u00d3', CChar.readCChar(bytes(0xd3), false).value);
         assertThrows(EOFException.class, () -> CChar.readCChar(bytes(), false));
+        assertEquals('\u00d3', CChar.readCChar(bytes(0xd3), true).value);
+        assertThrows(EOFException.class, () -> CChar.readCChar(bytes(), true));
     }
 }
