@@ -73,8 +73,9 @@ throws IOException
 	if (n_o_b* 2 < num_of_digits) n_o_b++;
 	byte[] b = new byte[n_o_b];
 	in.read(b);
-	// The bytes are read as a big-endian two's-complement integer with scale 0.
-	value = new BigDecimal(new BigInteger(b));
+	// The bytes are read as a big-endian two's-complement unscaled value, with the scale of the
+	// value this CFixed holds.
+	value = new BigDecimal(new BigInteger(b), value.scale());
 }
 
 final public void readBig(org.omg.CORBA.portable.InputStream in) {
@@ -85,7 +86,7 @@ final public void readBig(org.omg.CORBA.portable.InputStream in) {
         	b[i]= in.read_octet();
 	}
 
-        value = new BigDecimal(new BigInteger(b));
+        value = new BigDecimal(new BigInteger(b), value.scale());
 }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import org.junit.Test;
 
@@ -48,5 +49,14 @@ public class CDRTest {
         assertThrows(EOFException.class, () -> CChar.readCChar(bytes(), false));
         assertEquals('\u00d3', CChar.readCChar(bytes(0xd3), true).value);
         assertThrows(EOFException.class, () -> CChar.readCChar(bytes(), true));
+    }
+
+    @Test
+    public void aFixedReadsBackWithItsScale() {
+        CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+        new CFixed(new BigDecimal("1.5"), 2).writeBig(out);
+        CFixed back = new CFixed(new BigDecimal("0.0"), 2);
+        back.readBig(out.create_input_stream());
+        assertEquals(new BigDecimal("1.5"), back.value);
     }
 }
