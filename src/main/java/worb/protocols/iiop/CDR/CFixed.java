@@ -137,8 +137,12 @@ throws IOException
   if (n_o_b* 2 < num_of_digits) n_o_b++;
   byte[] b= new byte[n_o_b];
 
-  // Writes the minimal two's-complement form of the unscaled value, whatever num_of_digits is.
-  out.write(value.unscaledValue().toByteArray());
+  // Writes the two's-complement form of the unscaled value in the n_o_b bytes readBig reads,
+  // sign-extended on the left.
+  byte[] v = value.unscaledValue().toByteArray();
+  for(i=0; i<n_o_b; i++)
+    b[i] = (i < n_o_b - v.length) ? (byte)(v[0] < 0 ? -1 : 0) : v[i - (n_o_b - v.length)];
+  out.write(b);
 }
 
 final public void writeBig(org.omg.CORBA.portable.OutputStream out)
