@@ -150,12 +150,12 @@ final public void writeBig(org.omg.CORBA.portable.OutputStream out)
         int i, n_o_b= num_of_digits/2;
         if (n_o_b* 2 < num_of_digits) n_o_b++;
         byte[] b= new byte[n_o_b];
-        b = value.unscaledValue().toByteArray();
+        byte[] v = value.unscaledValue().toByteArray();
 
-        // toByteArray must yield at least n_o_b bytes, or the loop throws
-        // ArrayIndexOutOfBoundsException. Extra bytes are not written. Example: 300 gives 01 2C,
-        // which fills the 2 bytes of 3 or 4 digits.
+        // The unscaled value fills the n_o_b bytes, sign-extended on the left. Example: 5 with 4
+        // digits gives 00 05.
         for(i=0; i<n_o_b; i++) {
+        	b[i] = (i < n_o_b - v.length) ? (byte)(v[0] < 0 ? -1 : 0) : v[i - (n_o_b - v.length)];
         	out.write_octet(b[i]);
 	}
 

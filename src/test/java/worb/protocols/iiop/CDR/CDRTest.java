@@ -54,8 +54,8 @@ public class CDRTest {
     @Test
     public void aFixedReadsBackWithItsScale() throws IOException {
         CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
-        new CFixed(new BigDecimal("1.5"), 2).writeBig(out);
-        CFixed back = new CFixed(new BigDecimal("0.0"), 2);
+        new CFixed(new BigDecimal("1.5"), 4).writeBig(out);
+        CFixed back = new CFixed(new BigDecimal("0.0"), 4);
         back.readBig(out.create_input_stream());
         assertEquals(new BigDecimal("1.5"), back.value);
         java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
