@@ -65,7 +65,7 @@ public class CULongLong implements CDRDebugFlags {
             result.append(COctet.toHexString(value[i]).trim());
         }
 
-        this.value = Long.valueOf(result.toString(), 16).longValue();
+        this.value = Long.parseUnsignedLong(result.toString(), 16);
     }
 
     public static final CULongLong readCULongLong(java.io.InputStream octetInst, boolean little) throws java.io.IOException {

@@ -64,4 +64,9 @@ public class CDRTest {
         back.readBig(new ByteArrayInputStream(plain.toByteArray()));
         assertEquals(new BigDecimal("5"), back.value);
     }
+
+    @Test
+    public void anUnsignedLongLongWithTheTopBitSetReadsBack() throws IOException {
+        assertEquals(-2L, CULongLong.readCULongLong(bytes(0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xfe), false).value);
+    }
 }
