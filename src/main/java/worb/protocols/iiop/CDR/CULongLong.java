@@ -89,7 +89,7 @@ public class CULongLong implements CDRDebugFlags {
             result.append(COctet.toHexString(value[i]).trim());
         }
 
-        this.value = Long.valueOf(result.toString(), 16).longValue();
+        this.value = Long.parseUnsignedLong(result.toString(), 16);
     }
 
     public final void write(java.io.OutputStream octetInst, boolean little) throws java.io.IOException {

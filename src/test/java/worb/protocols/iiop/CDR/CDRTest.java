@@ -68,5 +68,6 @@ public class CDRTest {
     @Test
     public void anUnsignedLongLongWithTheTopBitSetReadsBack() throws IOException {
         assertEquals(-2L, CULongLong.readCULongLong(bytes(0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xfe), false).value);
+        assertEquals(-2L, CULongLong.readCULongLong(bytes(0xfe, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff), true).value);
     }
 }
