@@ -102,7 +102,7 @@ public class CLong implements CDRDebugFlags
 	throws IOException
 	{
 		byte bytes[] = new byte[4];
-		inputstream.read(bytes);
+		new java.io.DataInputStream(inputstream).readFully(bytes);
 		value = getInt(bytes);
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 import org.junit.Test;
@@ -69,5 +71,20 @@ public class CDRTest {
     public void anUnsignedLongLongWithTheTopBitSetReadsBack() throws IOException {
         assertEquals(-2L, CULongLong.readCULongLong(bytes(0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xfe), false).value);
         assertEquals(-2L, CULongLong.readCULongLong(bytes(0xfe, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff), true).value);
+    }
+
+    /** A stream that hands out one byte a read, as a network stream may. */
+    static InputStream trickle(int... values) {
+        return new FilterInputStream(bytes(values)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+    }
+
+    @Test
+    public void valuesDeliveredAByteAtATimeReadWhole() throws IOException {
+        assertEquals(0x01020304, CLong.readCLong(trickle(1, 2, 3, 4), false).value);
+        // end of partial reads
     }
 }
