@@ -74,7 +74,7 @@ public class CULong implements CDRDebugFlags {
 
     public final void readBig(java.io.InputStream octetInst) throws java.io.IOException {
         byte[] value = new byte[4];
-        octetInst.read(value);
+        new java.io.DataInputStream(octetInst).readFully(value);
         this.value = getInt(value);
     }
 

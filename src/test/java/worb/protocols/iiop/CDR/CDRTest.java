@@ -86,6 +86,7 @@ public class CDRTest {
     public void valuesDeliveredAByteAtATimeReadWhole() throws IOException {
         assertEquals(0x01020304, CLong.readCLong(trickle(1, 2, 3, 4), false).value);
         assertEquals(0x01020304, CLong.readCLong(trickle(4, 3, 2, 1), true).value);
+        assertEquals(0x01020304, CULong.readCULong(trickle(1, 2, 3, 4), false).value);
         // end of partial reads
     }
 }
