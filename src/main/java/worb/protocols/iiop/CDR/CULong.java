@@ -105,7 +105,7 @@ public class CULong implements CDRDebugFlags {
     public final void readLittle(java.io.InputStream octetInst) throws java.io.IOException {
         byte[] value = new byte[4];
         byte[] rvalue = new byte[4];
-        octetInst.read(value);
+        new java.io.DataInputStream(octetInst).readFully(value);
 
         for (int i = 0; i < 4; ++i) {
             rvalue[4-i-1] = value[i];

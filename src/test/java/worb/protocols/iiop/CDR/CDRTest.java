@@ -87,6 +87,7 @@ public class CDRTest {
         assertEquals(0x01020304, CLong.readCLong(trickle(1, 2, 3, 4), false).value);
         assertEquals(0x01020304, CLong.readCLong(trickle(4, 3, 2, 1), true).value);
         assertEquals(0x01020304, CULong.readCULong(trickle(1, 2, 3, 4), false).value);
+        assertEquals(0x01020304, CULong.readCULong(trickle(4, 3, 2, 1), true).value);
         // end of partial reads
     }
 }
