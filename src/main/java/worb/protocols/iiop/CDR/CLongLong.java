@@ -109,7 +109,7 @@ public class CLongLong implements CDRDebugFlags
 	throws IOException
 	{
 		byte bytes[] = new byte[8];
-		inputstream.read(bytes);
+		new java.io.DataInputStream(inputstream).readFully(bytes);
 		StringBuffer stringbuffer = new StringBuffer();
 		for(int i = 7; i >= 0; i--)
 			stringbuffer.append(COctet.toHexString(bytes[i]).trim());

@@ -89,6 +89,7 @@ public class CDRTest {
         assertEquals(0x01020304, CULong.readCULong(trickle(1, 2, 3, 4), false).value);
         assertEquals(0x01020304, CULong.readCULong(trickle(4, 3, 2, 1), true).value);
         assertEquals(0x0102L, CLongLong.readCLongLong(trickle(0, 0, 0, 0, 0, 0, 1, 2), false).value);
+        assertEquals(0x0102L, CLongLong.readCLongLong(trickle(2, 1, 0, 0, 0, 0, 0, 0), true).value);
         // end of partial reads
     }
 }
