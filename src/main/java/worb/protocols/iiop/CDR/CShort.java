@@ -95,7 +95,7 @@ public class CShort implements CDRDebugFlags
 	throws IOException
 	{
 		byte bytes[] = new byte[2];
-		inputstream.read(bytes);
+		new java.io.DataInputStream(inputstream).readFully(bytes);
 		value = (short)getInt(bytes);
 	}
 
