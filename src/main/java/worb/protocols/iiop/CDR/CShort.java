@@ -127,7 +127,7 @@ public class CShort implements CDRDebugFlags
 	{
 		byte raw[] = new byte[2];
 		byte bytes[] = new byte[2];
-		inputstream.read(raw);
+		new java.io.DataInputStream(inputstream).readFully(raw);
 		bytes[1] = raw[0];
 		bytes[0] = raw[1];
 		value = (short)getInt(bytes);

@@ -91,6 +91,7 @@ public class CDRTest {
         assertEquals(0x0102L, CLongLong.readCLongLong(trickle(0, 0, 0, 0, 0, 0, 1, 2), false).value);
         assertEquals(0x0102L, CLongLong.readCLongLong(trickle(2, 1, 0, 0, 0, 0, 0, 0), true).value);
         assertEquals(0x0102, CShort.readCShort(trickle(1, 2), false).value);
+        assertEquals(0x0102, CShort.readCShort(trickle(2, 1), true).value);
         // end of partial reads
     }
 }
