@@ -105,7 +105,7 @@ throws IOException
 {
   byte[] b = new byte[8];
   // A single read call. Bytes it leaves unfilled stay zero.
-  in.read(b);
+  new java.io.DataInputStream(in).readFully(b);
   value = getDouble(b);
 }
 
