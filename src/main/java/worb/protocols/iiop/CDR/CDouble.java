@@ -129,7 +129,7 @@ throws IOException
 		byte bytes[] = new byte[8];
 		byte rbytes[] = new byte[8];
 
-		in.read(bytes);
+		new java.io.DataInputStream(in).readFully(bytes);
 		// Reverses the bytes into big-endian order so getDouble can be reused.
 		for(i=0; i<8; i++){
 			rbytes[7-i] = bytes[i];
