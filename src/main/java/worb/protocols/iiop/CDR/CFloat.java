@@ -141,7 +141,7 @@ public class CFloat implements CDRDebugFlags
         throws IOException
     {
         byte bytes[] = new byte[4];
-        inputstream.read(bytes);
+        new java.io.DataInputStream(inputstream).readFully(bytes);
         value = getFloat(bytes);
     }
 
