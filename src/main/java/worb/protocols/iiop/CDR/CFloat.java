@@ -173,7 +173,7 @@ public class CFloat implements CDRDebugFlags
     {
         byte bytes[] = new byte[4];
         byte raw[] = new byte[4];
-        inputstream.read(raw);
+        new java.io.DataInputStream(inputstream).readFully(raw);
         for(int i = 0; i < 4; i++)
             bytes[3 - i] = raw[i];
 
