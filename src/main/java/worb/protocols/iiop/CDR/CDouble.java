@@ -104,7 +104,7 @@ final public void readBig(InputStream in)
 throws IOException
 {
   byte[] b = new byte[8];
-  // A single read call. Bytes it leaves unfilled stay zero.
+  // All eight bytes are read, or EOFException at the end of the stream.
   new java.io.DataInputStream(in).readFully(b);
   value = getDouble(b);
 }
