@@ -48,9 +48,7 @@ public class CWString implements CDRDebugFlags {
         StringBuffer wString = new StringBuffer();
 
         for (int i = 0; i < length.value; ++i)  {
-            if (octetInst.read(val) < 0) {
-                break;
-            }
+            new java.io.DataInputStream(octetInst).readFully(val);
             wString.append(getChar(val));
         }
 
