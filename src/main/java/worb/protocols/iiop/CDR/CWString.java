@@ -78,9 +78,7 @@ public class CWString implements CDRDebugFlags {
         StringBuffer wString = new StringBuffer();
 
         for (int i = 0; i < length.value; ++i) {
-            if (octetInst.read(val) < 0) {
-                break;
-            }
+            new java.io.DataInputStream(octetInst).readFully(val);
             rval[0] = val[1];
             rval[1] = val[0];
             wString.append(getChar(rval));

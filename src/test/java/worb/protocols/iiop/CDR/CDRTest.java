@@ -97,6 +97,7 @@ public class CDRTest {
         assertEquals(1.0f, CFloat.readCFloat(trickle(0x3f, 0x80, 0, 0), false).value, 0);
         assertEquals(1.0f, CFloat.readCFloat(trickle(0, 0, 0x80, 0x3f), true).value, 0);
         assertEquals("A", CWString.readCWString(trickle(0, 0, 0, 1, 0, 0x41), false).value);
+        assertEquals("A", CWString.readCWString(trickle(1, 0, 0, 0, 0x41, 0), true).value);
         // end of partial reads
     }
 }
