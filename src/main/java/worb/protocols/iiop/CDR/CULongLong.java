@@ -58,7 +58,7 @@ public class CULongLong implements CDRDebugFlags {
 
     final void readBig(java.io.InputStream octetInst) throws java.io.IOException {
         byte[] value = new byte[8];
-        octetInst.read(value);
+        new java.io.DataInputStream(octetInst).readFully(value);
         StringBuffer result = new StringBuffer();
 
         for (int i = 0; i < 8; ++i) {
@@ -82,7 +82,7 @@ public class CULongLong implements CDRDebugFlags {
 
     final void readLittle(java.io.InputStream octetInst) throws java.io.IOException {
         byte[] value = new byte[8];
-        octetInst.read(value);
+        new java.io.DataInputStream(octetInst).readFully(value);
         StringBuffer result = new StringBuffer();
 
         for (int i = 7; i >= 0; --i) {

@@ -98,6 +98,7 @@ public class CDRTest {
         assertEquals(1.0f, CFloat.readCFloat(trickle(0, 0, 0x80, 0x3f), true).value, 0);
         assertEquals("A", CWString.readCWString(trickle(0, 0, 0, 1, 0, 0x41), false).value);
         assertEquals("A", CWString.readCWString(trickle(1, 0, 0, 0, 0x41, 0), true).value);
+        assertEquals(0x0102L, CULongLong.readCULongLong(trickle(0, 0, 0, 0, 0, 0, 1, 2), false).value);
         // end of partial reads
     }
 }
