@@ -101,4 +101,16 @@ public class CDRTest {
         assertEquals(0x0102L, CULongLong.readCULongLong(trickle(0, 0, 0, 0, 0, 0, 1, 2), false).value);
         // end of partial reads
     }
+
+    @Test
+    public void arraysAreWrittenAlignedFromTheirOffset() {
+        CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+        out.write_octet((byte) 1);
+        out.write_long_array(new int[] { 5, 6 }, 0, 2);
+        CDRInputStream in = (CDRInputStream) out.create_input_stream();
+        assertEquals(1, in.read_octet());
+        int[] longs = new int[2];
+        in.read_long_array(longs, 0, 2);
+        assertEquals(6, longs[1]);
+    }
 }
