@@ -399,11 +399,11 @@ protected java.io.OutputStream out;
   final public void write_octet_array(
 	   byte[] b, int offset, int len
 	) {
-    int l = len - offset;
-    if(l>b.length)
-			l = b.length;
+    int l = len;
+    if(l>b.length - offset)
+			l = b.length - offset;
     for(int i=0; i<l; i++) {
-      write_octet(b[i]);
+      write_octet(b[offset + i]);
     }
   }
 

@@ -112,5 +112,11 @@ public class CDRTest {
         int[] longs = new int[2];
         in.read_long_array(longs, 0, 2);
         assertEquals(6, longs[1]);
+        out = new CDRByteArrayOutputStream();
+        out.write_octet_array(new byte[] { 1, 2, 3 }, 1, 2);
+        byte[] octets = new byte[2];
+        out.create_input_stream().read_octet_array(octets, 0, 2);
+        assertEquals(3, octets[1]);
+        // end of arrays
     }
 }
