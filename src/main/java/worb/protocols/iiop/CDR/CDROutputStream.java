@@ -222,13 +222,12 @@ protected java.io.OutputStream out;
 	final public  void write_boolean_array(
 		boolean[] b, int offset, int len
 	) {
-		// Writes len - offset elements, at most b.length. For example, offset 1 and len 4 write 3
-		// elements.
-		int l = len - offset;
-		if(l>b.length)
-			l = b.length;
+		// Writes len elements from offset, at most as many as b holds past offset.
+		int l = len;
+		if(l>b.length - offset)
+			l = b.length - offset;
 		for(int i=0; i<l; i++) {
-			write_boolean(b[i]);
+			write_boolean(b[offset + i]);
 		}
 	}
 

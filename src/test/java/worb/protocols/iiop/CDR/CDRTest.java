@@ -117,6 +117,11 @@ public class CDRTest {
         byte[] octets = new byte[2];
         out.create_input_stream().read_octet_array(octets, 0, 2);
         assertEquals(3, octets[1]);
+        out = new CDRByteArrayOutputStream();
+        out.write_boolean_array(new boolean[] { false, false, true }, 1, 2);
+        boolean[] booleans = new boolean[2];
+        out.create_input_stream().read_boolean_array(booleans, 0, 2);
+        assertEquals(true, booleans[1]);
         // end of arrays
     }
 }
