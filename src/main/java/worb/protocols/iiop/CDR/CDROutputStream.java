@@ -243,11 +243,11 @@ protected java.io.OutputStream out;
 	final public  void write_char_array(
 		char[] c, int offset, int len
 	) {
-		int l = len - offset;
-		if(l>c.length)
-			l = c.length;
+		int l = len;
+		if(l>c.length - offset)
+			l = c.length - offset;
 		for(int i=0; i<l; i++) {
-			write_char(c[i]);
+			write_char(c[offset + i]);
 		}
 	}
 

@@ -122,6 +122,11 @@ public class CDRTest {
         boolean[] booleans = new boolean[2];
         out.create_input_stream().read_boolean_array(booleans, 0, 2);
         assertEquals(true, booleans[1]);
+        out = new CDRByteArrayOutputStream();
+        out.write_char_array(new char[] { 'a', 'b', 'c' }, 1, 2);
+        char[] chars = new char[2];
+        out.create_input_stream().read_char_array(chars, 0, 2);
+        assertEquals('c', chars[1]);
         // end of arrays
     }
 }
