@@ -423,11 +423,11 @@ protected java.io.OutputStream out;
   final public void write_short_array(
     short[] s, int offset, int len
   ) {
-    int l = len - offset;
-    if(l>s.length)
-			l = s.length;
+    int l = len;
+    if(l>s.length - offset)
+			l = s.length - offset;
     for(int i=0; i<l; i++) {
-      write_short(s[i]);
+      write_short(s[offset + i]);
     }
   }
 

@@ -127,6 +127,11 @@ public class CDRTest {
         char[] chars = new char[2];
         out.create_input_stream().read_char_array(chars, 0, 2);
         assertEquals('c', chars[1]);
+        out = new CDRByteArrayOutputStream();
+        out.write_short_array(new short[] { 1, 2, 3 }, 1, 2);
+        short[] shorts = new short[2];
+        out.create_input_stream().read_short_array(shorts, 0, 2);
+        assertEquals(3, shorts[1]);
         // end of arrays
     }
 }
