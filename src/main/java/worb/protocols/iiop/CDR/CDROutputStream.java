@@ -464,11 +464,11 @@ protected java.io.OutputStream out;
   final public void write_ulong_array(
 	int[] ul, int offset, int len
   ) {
-    int l = len - offset;
-    if(l>ul.length)
-      l = ul.length;
+    int l = len;
+    if(l>ul.length - offset)
+      l = ul.length - offset;
     for(int i=0; i<l; i++) {
-      write_ulong(ul[i]);
+      write_ulong(ul[offset + i]);
     }
   }
 

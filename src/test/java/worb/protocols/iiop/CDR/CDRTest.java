@@ -132,6 +132,11 @@ public class CDRTest {
         short[] shorts = new short[2];
         out.create_input_stream().read_short_array(shorts, 0, 2);
         assertEquals(3, shorts[1]);
+        out = new CDRByteArrayOutputStream();
+        out.write_ulong_array(new int[] { 1, 2, 3 }, 1, 2);
+        int[] ulongs = new int[2];
+        out.create_input_stream().read_ulong_array(ulongs, 0, 2);
+        assertEquals(3, ulongs[1]);
         // end of arrays
     }
 }
