@@ -269,11 +269,11 @@ protected java.io.OutputStream out;
 	final public  void write_double_array(
 		double[] d, int offset, int len
 	) {
-		int l = len - offset;
-		if(l>d.length)
-			l = d.length;
+		int l = len;
+		if(l>d.length - offset)
+			l = d.length - offset;
 		for(int i=0; i<l; i++) {
-			write_double(d[i]);
+			write_double(d[offset + i]);
 		}
 	}
 

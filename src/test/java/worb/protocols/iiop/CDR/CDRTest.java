@@ -137,6 +137,11 @@ public class CDRTest {
         int[] ulongs = new int[2];
         out.create_input_stream().read_ulong_array(ulongs, 0, 2);
         assertEquals(3, ulongs[1]);
+        out = new CDRByteArrayOutputStream();
+        out.write_double_array(new double[] { 1, 2, 3 }, 1, 2);
+        double[] doubles = new double[2];
+        out.create_input_stream().read_double_array(doubles, 0, 2);
+        assertEquals(3, doubles[1], 0);
         // end of arrays
     }
 }
