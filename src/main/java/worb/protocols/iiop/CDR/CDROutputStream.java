@@ -379,11 +379,11 @@ protected java.io.OutputStream out;
 	final public  void write_longlong_array(
 		long[] ll, int offset, int len
 	) {
-		int l = len - offset;
-		if(l>ll.length)
-			l = ll.length;
+		int l = len;
+		if(l>ll.length - offset)
+			l = ll.length - offset;
 		for(int i=0; i<l; i++) {
-			write_longlong(ll[i]);
+			write_longlong(ll[offset + i]);
 		}
 	}
 

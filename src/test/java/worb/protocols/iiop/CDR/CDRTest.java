@@ -142,6 +142,11 @@ public class CDRTest {
         double[] doubles = new double[2];
         out.create_input_stream().read_double_array(doubles, 0, 2);
         assertEquals(3, doubles[1], 0);
+        out = new CDRByteArrayOutputStream();
+        out.write_longlong_array(new long[] { 1, 2, 3 }, 1, 2);
+        long[] longlongs = new long[2];
+        out.create_input_stream().read_longlong_array(longlongs, 0, 2);
+        assertEquals(3, longlongs[1]);
         // end of arrays
     }
 }
