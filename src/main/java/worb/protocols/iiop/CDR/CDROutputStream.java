@@ -298,11 +298,11 @@ protected java.io.OutputStream out;
 
   final public  void write_float_array(
       float[] f, int offset, int len) {
-    int l = len - offset;
-    if(l>f.length)
-      l = f.length;
+    int l = len;
+    if(l>f.length - offset)
+      l = f.length - offset;
     for(int i=0; i<l; i++) {
-      write_float(f[i]);
+      write_float(f[offset + i]);
     }
   }
 
@@ -488,11 +488,11 @@ protected java.io.OutputStream out;
   final public  void write_ulonglong_array(
     long[] ll, int offset, int len
   ) {
-    int l = len - offset;
-    if(l>ll.length)
-			l = ll.length;
+    int l = len;
+    if(l>ll.length - offset)
+			l = ll.length - offset;
     for(int i=0; i<l; i++) {
-      write_ulonglong(ll[i]);
+      write_ulonglong(ll[offset + i]);
     }
   }
 
@@ -513,11 +513,11 @@ protected java.io.OutputStream out;
   final public  void write_ushort_array(
     short[] s, int offset, int len
   ) {
-    int l = len - offset;
-    if(l>s.length)
-      l = s.length;
+    int l = len;
+    if(l>s.length - offset)
+      l = s.length - offset;
     for(int i=0; i<l; i++) {
-      write_ushort(s[i]);
+      write_ushort(s[offset + i]);
     }
   }
 
@@ -541,11 +541,11 @@ protected java.io.OutputStream out;
   final public void write_wchar_array(
     char[] c, int offset, int len
   ) {
-    int l = len - offset;
-    if(l>c.length)
-      l = c.length;
+    int l = len;
+    if(l>c.length - offset)
+      l = c.length - offset;
       for(int i=0; i<l; i++) {
-      write_wchar(c[i]);
+      write_wchar(c[offset + i]);
     }
   }
 
