@@ -77,9 +77,9 @@ public class CAny extends Any implements IIOPDebugFlags {
 	public InputStream create_input_stream(){
 		InputStream is = this.is;
 		
-		// if somebody had read my values I will reencode from these
+		// if somebody had read or inserted my values I will reencode from these
 		// TypeCode should still be correct
-		if( readYET ) {
+		if( readYET || is == null ) {
 			OutputStream os = new CDRByteArrayOutputStream();
 			this.write_value( os );
 			is = new CDRByteArrayInputStream(((CDRByteArrayOutputStream)os).toByteArray());

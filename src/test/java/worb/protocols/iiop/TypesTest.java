@@ -138,6 +138,13 @@ public class TypesTest {
     }
 
     @Test
+    public void anInsertedValueCanBeReadFromTheAnysStream() {
+        Any a = orb.create_any();
+        a.insert_long(7);
+        assertEquals(7, a.create_input_stream().read_long());
+    }
+
+    @Test
     public void dynAnysRefuseWhatDoesNotFit() throws Exception {
         DynArray array = orb.create_dyn_array(orb.create_array_tc(3, tc(TCKind.tk_short)));
         DynAny[] two = { orb.create_basic_dyn_any(tc(TCKind.tk_short)), orb.create_basic_dyn_any(tc(TCKind.tk_short)) };
