@@ -61,8 +61,9 @@ public class CAny extends Any implements IIOPDebugFlags {
 	}
 	
 	public CAny( Any theValue){
- 		this.value = theValue;
+		// the value is copied through the other Any's stream
 		this.type(theValue.type());
+		this.read_value(theValue.create_input_stream(), theValue.type());
 	}
 	
 	public CAny( TypeCode theType){

@@ -138,10 +138,11 @@ public class TypesTest {
     }
 
     @Test
-    public void anInsertedValueCanBeReadFromTheAnysStream() {
+    public void anInsertedValueCanBeReadFromTheAnysStreamAndCopied() {
         Any a = orb.create_any();
         a.insert_long(7);
         assertEquals(7, a.create_input_stream().read_long());
+        assertEquals(7, new CAny(a).extract_long());
     }
 
     @Test
