@@ -208,8 +208,7 @@ public class CAny extends Any implements IIOPDebugFlags {
 
 	public int extract_ulong () throws BAD_OPERATION {
 		// enums are carried as ulong values, so they are accepted as well
-		if( typeCode.kind() != TCKind.tk_ulong && typeCode.kind() != TCKind.tk_enum )
-			this.extractInfo(TCKind.tk_ulong);
+		this.extractInfo(typeCode.kind() == TCKind.tk_enum ? TCKind.tk_enum : TCKind.tk_ulong);
 		int temp = ((CULong)value).value;
 		return temp;
 	}

@@ -143,6 +143,13 @@ public class TypesTest {
         a.insert_long(7);
         assertEquals(7, a.create_input_stream().read_long());
         assertEquals(7, new CAny(a).extract_long());
+        for (TypeCode type : new TypeCode[] { tc(TCKind.tk_ulong), orb.create_enum_tc("IDL:Color:1.0", "Color", new String[] { "red", "blue" }) }) {
+            CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+            out.write_ulong(1);
+            CAny received = new CAny(type);
+            received.setInputStream(out.create_input_stream());
+            assertEquals(1, received.extract_ulong());
+        }
     }
 
     @Test
