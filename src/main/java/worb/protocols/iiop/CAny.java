@@ -102,7 +102,8 @@ public class CAny extends Any implements IIOPDebugFlags {
  		if( typeCode.kind() != theKind ){
 			throw new BAD_OPERATION(typeName+typeCode.kind());
 		}
- 		if( is != null ){
+ 		// the stream is read once; later extracts give the value read
+ 		if( is != null && !readYET ){
 			read_value( is, typeCode );
 		}
 	}

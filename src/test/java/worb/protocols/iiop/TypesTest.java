@@ -149,6 +149,7 @@ public class TypesTest {
             CAny received = new CAny(type);
             received.setInputStream(out.create_input_stream());
             assertEquals(1, received.extract_ulong());
+            assertEquals("read once", 1, received.extract_ulong());
         }
     }
 
