@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 
 import org.omg.CORBA.Any;
+import org.omg.CORBA.COMM_FAILURE;
 import org.omg.CORBA.Context;
 import org.omg.CORBA.ContextList;
 import org.omg.CORBA.NO_IMPLEMENT;
@@ -170,7 +171,7 @@ protected java.io.OutputStream out;
     // each char of the string carries one byte.
     try {
       if (curr % 4 > 0) writePadding(4 - curr % 4);
-    } catch (IOException e) {}
+    } catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
     byte[] r = i_o_r.getBytes(StandardCharsets.ISO_8859_1);
     for(int i=0; i<r.length; i++)
       this.write_octet(r[i]);
@@ -211,12 +212,11 @@ protected java.io.OutputStream out;
 	final public void write_boolean(boolean b) {
 		CBoolean bo = new CBoolean(b);
 		try{
-			// Here and in every other writer, an IOException is swallowed and curr is not
-			// advanced.
+			// Here and in every other writer, an IOException is raised as COMM_FAILURE.
 			bo.write(out, byte_order);
 			curr++;
 		}
-		catch(IOException e){}
+		catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 	}
 
 	final public  void write_boolean_array(
@@ -237,7 +237,7 @@ protected java.io.OutputStream out;
 			ch.write(out, byte_order);
 			curr++;
 		}
-		catch(IOException e){}
+		catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 	}
 
 	final public  void write_char_array(
@@ -263,7 +263,7 @@ protected java.io.OutputStream out;
 			// CDouble.write does not touch curr, so the counter is advanced here.
 			curr  =  curr+8;
 		}
-		catch(IOException e){}
+		catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 	}
 
 	final public  void write_double_array(
@@ -293,7 +293,7 @@ protected java.io.OutputStream out;
       fl.write(out, byte_order);
       curr = curr+4;
     }
-    catch (IOException e) {}
+    catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public  void write_float_array(
@@ -316,7 +316,7 @@ protected java.io.OutputStream out;
           // Padding brings curr to a multiple of 4 first. The helper then adds 4.
           write_longWithoutCheck(l);
 
-    }catch(IOException e){}
+    }catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   /**
@@ -341,7 +341,7 @@ protected java.io.OutputStream out;
 		}
 		out.write(my4Bytes);
 		curr  = curr+4;
-    }catch(IOException e){}
+    }catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 
   }
 
@@ -356,7 +356,7 @@ protected java.io.OutputStream out;
 			if(nr > 0){
 				writePadding(4-nr);
 			}
-		}catch(IOException e){}
+		}catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 		for(int i=0; i<len; i++) {
 			write_longWithoutCheck(l[i+offset]);
 		}
@@ -373,7 +373,7 @@ protected java.io.OutputStream out;
 			}
 			cl.write(out, byte_order);
 			curr  =  curr+8;
-		}catch(IOException e){}
+		}catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 	}
 
 	final public  void write_longlong_array(
@@ -392,7 +392,7 @@ protected java.io.OutputStream out;
     try {
       co.write(out, byte_order);
       curr++;
-    } catch(IOException e) {}
+    } catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public void write_octet_array(
@@ -417,7 +417,7 @@ protected java.io.OutputStream out;
       sh.write(out, byte_order);
       curr  =  curr+2;
     }
-    catch(IOException e){}
+    catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public void write_short_array(
@@ -444,7 +444,7 @@ protected java.io.OutputStream out;
       // it, or later alignment drifts.
       curr  =  curr+str.getLength()+4;
     }
-    catch(IOException e){}
+    catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public void write_ulong(int l) {
@@ -458,7 +458,7 @@ protected java.io.OutputStream out;
       lng.write(out, byte_order);
       // Same padding rule as write_long, but encoded through CULong.
       curr  =  curr+4;
-    }catch(IOException e){}
+    }catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public void write_ulong_array(
@@ -482,7 +482,7 @@ protected java.io.OutputStream out;
       }
       cl.write(out, byte_order);
       curr  =  curr+8;
-    }catch(IOException e){}
+    }catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public  void write_ulonglong_array(
@@ -507,7 +507,7 @@ protected java.io.OutputStream out;
       sh.write(out, byte_order);
       curr  =  curr+2;
     }
-    catch(IOException e){}
+    catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public  void write_ushort_array(
@@ -535,7 +535,7 @@ protected java.io.OutputStream out;
       ch.write(out, byte_order);
       curr  =  curr+2;
     }
-    catch(IOException e){}
+    catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 
   final public void write_wchar_array(
@@ -562,6 +562,6 @@ protected java.io.OutputStream out;
       // writes after it.
       curr  =  curr+str.getLength()+4;
     }
-    catch(IOException e){}
+    catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
   }
 }

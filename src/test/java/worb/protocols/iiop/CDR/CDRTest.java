@@ -149,4 +149,14 @@ public class CDRTest {
         assertEquals(3, longlongs[1]);
         // end of arrays
     }
+
+    @Test
+    public void aWriteThatFailsIsRaised() {
+        CDROutputStream out = new CDROutputStream(new java.io.OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("closed");
+            }
+        });
+        assertThrows(org.omg.CORBA.COMM_FAILURE.class, () -> out.write_boolean(true));
+    }
 }
