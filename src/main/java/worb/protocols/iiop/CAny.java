@@ -752,13 +752,14 @@ public class CAny extends Any implements IIOPDebugFlags {
 				if( repName1.startsWith("omg.org.") )
 					repName1 = "org.omg."+repName1.substring(8);
 				// an exception of interface I is the class IPackage.E
-  				repHolderName = repName1.substring(0,repName1.lastIndexOf(".")) +"Package."+
+  				repHolderName = repName1.substring(0,Math.max(repName1.lastIndexOf("."), 0)) +"Package."+
   								repName1.substring(repName1.lastIndexOf(".")+1,repName1.length())+"Holder";
  				CORBALoader cl = new CORBALoader(".");
  				holder = (Streamable)cl.loadObject(repHolderName);		// try the Package holder first
  				if( holder == null ) 									// then the plain holder name
 	 				holder = (Streamable)cl.loadObject( repName1+"Holder");
-				typeCode = (TypeCode)holder._type();
+				// without a holder the members are read by the TypeCode given
+				typeCode = (holder != null) ? (TypeCode)holder._type() : anyTypeCode;
 			}
 			// the members follow the id, as in a struct
 			readMembers(is, typeCode);

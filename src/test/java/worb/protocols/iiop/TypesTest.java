@@ -154,6 +154,17 @@ public class TypesTest {
     }
 
     @Test
+    public void anExceptionWithoutModuleOrHolderIsRead() {
+        CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+        out.write_string("IDL:Oops:1.0");
+        out.write_long(3);
+        CAny oops = new CAny();
+        oops.read_value(out.create_input_stream(), orb.create_exception_tc("IDL:Oops:1.0", "Oops",
+            new StructMember[] { new StructMember("code", tc(TCKind.tk_long), null) }));
+        assertEquals("IDL:Oops:1.0", oops.repoId);
+    }
+
+    @Test
     public void dynAnysRefuseWhatDoesNotFit() throws Exception {
         DynArray array = orb.create_dyn_array(orb.create_array_tc(3, tc(TCKind.tk_short)));
         DynAny[] two = { orb.create_basic_dyn_any(tc(TCKind.tk_short)), orb.create_basic_dyn_any(tc(TCKind.tk_short)) };
