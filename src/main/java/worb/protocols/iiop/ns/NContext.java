@@ -467,6 +467,7 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
       pw.print(ior);
       pw.close();
     }catch(IOException e){
+      System.err.println("cannot write the naming service reference to " + filename + ": " + e);
     }
   }
 }
