@@ -55,10 +55,8 @@ public void run()
 
 public void start()
 {
-	if (runner == null) {
-		runner = new Thread(this);
-	}
-	// Java lets a Thread start only once, so each instance can broadcast only once.
+	// Java lets a Thread start only once, so each broadcast runs on a thread of its own.
+	runner = new Thread(this);
 	runner.start();
 }
 
