@@ -47,7 +47,10 @@ public void setFree(NotifierThread ttt) {
 			head = head.next();
 			ttt.broadcast((Enumeration) q.getObject());
 		} else {
-			// Unlinks the node from its neighbours before moving it to the free list.
+			// Unlinks the node from its neighbours, and from the head of the busy list, before
+			// moving it to the free list.
+			if (p == bussyNotifiers)
+				bussyNotifiers = p.next();
 			if (p.prev() != null)
 				p.prev().next(p.next());
 			if (p.next() != null)

@@ -1,6 +1,8 @@
 package worb.protocols.iiop.es;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -36,5 +38,15 @@ public class EventPartsTest {
             notifier.runner.join();
         }
         assertEquals(2, count.get());
+    }
+
+    @Test
+    public void aFreedNotifierLeavesTheBusyList() {
+        NotifierAdmin admin = new NotifierAdmin();
+        NotifierThread notifier = new NotifierThread();
+        admin.bussyNotifiers = new ListItem(notifier);
+        admin.setFree(notifier);
+        assertNull(admin.bussyNotifiers);
+        assertSame(notifier, admin.freeNotifiers.getObject());
     }
 }
