@@ -39,7 +39,11 @@ public class EventQueueImpl extends _EvtQueueImplBase
         if (!regis.contains(user))
             throw new UnknownUser();
         regis.removeElement(user);
+        // The items this reader has not popped no longer wait for it.
+        for (QItem q = (QItem) heads.get(user); q != null && q != tail; q = q.next())
+            q.decrement();
         heads.remove(user);
+        cleanUp();
     }
 
     /**

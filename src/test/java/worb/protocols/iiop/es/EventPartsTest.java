@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.omg.CORBA.Any;
 
 import worb.protocols.iiop.es.EvtUtils.Notifier;
 
@@ -22,10 +23,12 @@ public class EventPartsTest {
     static Notifier counting(AtomicInteger count) {
         return (Notifier) Proxy.newProxyInstance(Notifier.class.getClassLoader(), new Class<?>[] { Notifier.class },
             (proxy, method, args) -> {
-                if (method.getName().equals("available")) {
-                    count.incrementAndGet();
+                switch (method.getName()) {
+                    case "hashCode": return System.identityHashCode(proxy);
+                    case "equals": return proxy == args[0];
+                    case "available": count.incrementAndGet();
+                    default: return null;
                 }
-                return null;
             });
     }
 
@@ -48,5 +51,20 @@ public class EventPartsTest {
         admin.setFree(notifier);
         assertNull(admin.bussyNotifiers);
         assertSame(notifier, admin.freeNotifiers.getObject());
+    }
+
+    @Test
+    public void eventsLeaveTheQueueOnceEveryReaderHasThem() throws Exception {
+        EventQueueImpl queue = new EventQueueImpl();
+        Notifier reader = counting(new AtomicInteger());
+        Notifier leaver = counting(new AtomicInteger());
+        queue.register(reader);
+        queue.register(leaver);
+        Any event = org.omg.CORBA.ORB.init().create_any();
+        event.insert_long(1);
+        queue.push(event, reader);
+        assertEquals(1, queue.pop(reader).extract_long());
+        queue.deregister(leaver);
+        assertSame(queue.tail, queue.gHead);
     }
 }
