@@ -145,6 +145,8 @@ public class PxPushSupImpl extends _PPushSupNImplBase implements Runnable {
 						" Exception: worb.protocols.iiop.es.EvtUtils.QueueIsEmpty ");
 				} catch (Disconnected e) {
 					System.out.println(" Exception: org.omg.CyvaLio.Disconnected ");
+					// a consumer that is gone ends the delivery, as any other failure does
+					state = ProxyState.DISCONNECTED;
 				} catch (Exception e) {
 					// Any other failure marks the proxy disconnected and ends the loop.
 					state = ProxyState.DISCONNECTED;
