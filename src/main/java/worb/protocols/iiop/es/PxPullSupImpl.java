@@ -36,10 +36,11 @@ public class PxPullSupImpl extends _PPullSupNImplBase implements ProxyState {
 	}
 
 	/**
-	 * Called once per pushed event by the notifier thread.
+	 * Called once per pushed event by the notifier thread; wakes a waiting pull.
 	 */
-	public void available() {
+	public synchronized void available() {
 		avails++;
+		notifyAll();
 	}
 
 	public void connect_pull_consumer(PullConsumer p) throws AlreadyConnected {
@@ -81,8 +82,15 @@ public class PxPullSupImpl extends _PPullSupNImplBase implements ProxyState {
 		Any ob = null;
 		if (isDisconnected())
 			throw new Disconnected();
-		// busy-waits until the queue has announced an event
-		while (avails < 1) {
+		// waits until the queue has announced an event
+		synchronized (this) {
+			while (avails < 1) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					throw new Disconnected();
+				}
+			}
 		}
 		// QueueIsEmpty yields null; NotMember, after deregistering, surfaces as Disconnected.
 		try {
