@@ -53,7 +53,7 @@ public class PxPullSupImpl extends _PPullSupNImplBase implements ProxyState {
 	/**
 	 * Never drops below zero.
 	 */
-	void decrement() {
+	synchronized void decrement() {
 		if (avails > 0)
 			avails--;
 	}
