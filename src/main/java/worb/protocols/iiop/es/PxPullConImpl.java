@@ -48,9 +48,12 @@ public class PxPullConImpl extends _PPullConNImplBase implements Runnable, Proxy
 	}
 
 	public void disconnect_pull_consumer() {
-		pSup.disconnect_pull_supplier();
+		// A proxy no supplier connected to has no supplier and no pull loop.
+		if (pSup != null)
+			pSup.disconnect_pull_supplier();
 		// The pull loop is stopped before the proxy is deregistered.
-		runner.stop();
+		if (runner != null)
+			runner.stop();
 		runner = null;
 		sAdmin.deregisterPuller(this);
 		state = ProxyState.DISCONNECTED;

@@ -3,6 +3,7 @@ package worb.protocols.iiop.es;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -66,5 +67,14 @@ public class EventPartsTest {
         assertEquals(1, queue.pop(reader).extract_long());
         queue.deregister(leaver);
         assertSame(queue.tail, queue.gHead);
+    }
+
+    @Test
+    public void proxiesNoOneConnectedToDisconnect() {
+        EventQueueImpl queue = new EventQueueImpl();
+        SupplierAdminImpl suppliers = new SupplierAdminImpl(queue);
+        PxPullConImpl pullConsumer = new PxPullConImpl(suppliers, queue, true);
+        pullConsumer.disconnect_pull_consumer();
+        assertTrue(pullConsumer.isDisconnected());
     }
 }
