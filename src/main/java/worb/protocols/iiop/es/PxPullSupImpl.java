@@ -61,7 +61,9 @@ public class PxPullSupImpl extends _PPullSupNImplBase implements ProxyState {
 	public void disconnect_pull_supplier() {
 		// Set first so pull calls made during teardown throw Disconnected.
 		state = ProxyState.DISCONNECTED;
-		pCon.disconnect_pull_consumer();
+		// A proxy no consumer connected to has no consumer to tell.
+		if (pCon != null)
+			pCon.disconnect_pull_consumer();
 		try {
 			// UnknownUser is ignored so teardown continues if the proxy already left the queue.
 			queue.deregister(this);

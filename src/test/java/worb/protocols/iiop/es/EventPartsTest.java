@@ -76,5 +76,8 @@ public class EventPartsTest {
         PxPullConImpl pullConsumer = new PxPullConImpl(suppliers, queue, true);
         pullConsumer.disconnect_pull_consumer();
         assertTrue(pullConsumer.isDisconnected());
+        PxPullSupImpl pullSupplier = new PxPullSupImpl(new ConsumerAdminImpl(queue), queue, true);
+        pullSupplier.disconnect_pull_supplier();
+        assertTrue(pullSupplier.isDisconnected());
     }
 }
