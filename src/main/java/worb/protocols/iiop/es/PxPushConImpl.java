@@ -46,7 +46,9 @@ public class PxPushConImpl extends _PPushConNImplBase implements ProxyState {
 	public void disconnect_push_consumer() {
 		// Set before calling back the supplier so pushes arriving during teardown are rejected.
 		state = ProxyState.DISCONNECTED;
-		pSup.disconnect_push_supplier();
+		// No supplier, or a nil one, has nothing to be told.
+		if (pSup != null)
+			pSup.disconnect_push_supplier();
 		sAdmin.deregisterPusher(this);
 		if (!recycled) {
 			ORB o = ORB.init();

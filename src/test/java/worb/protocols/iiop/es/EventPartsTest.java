@@ -79,5 +79,8 @@ public class EventPartsTest {
         PxPullSupImpl pullSupplier = new PxPullSupImpl(new ConsumerAdminImpl(queue), queue, true);
         pullSupplier.disconnect_pull_supplier();
         assertTrue(pullSupplier.isDisconnected());
+        PxPushConImpl pushConsumer = new PxPushConImpl(suppliers, queue, true);
+        pushConsumer.disconnect_push_consumer();
+        assertEquals(ProxyState.DISCONNECTED, pushConsumer.state);
     }
 }
