@@ -51,12 +51,13 @@ public class PxPullConImpl extends _PPullConNImplBase implements Runnable, Proxy
 		// A proxy no supplier connected to has no supplier and no pull loop.
 		if (pSup != null)
 			pSup.disconnect_pull_supplier();
-		// The pull loop is stopped before the proxy is deregistered.
+		// The pull loop ends at its next round, once the state says disconnected; an interrupt
+		// wakes it. It is not killed in the middle of a push.
+		state = ProxyState.DISCONNECTED;
 		if (runner != null)
-			runner.stop();
+			runner.interrupt();
 		runner = null;
 		sAdmin.deregisterPuller(this);
-		state = ProxyState.DISCONNECTED;
 		if (!recycled) {
 			ORB o = ORB.init();
 			o.disconnect(this);
