@@ -97,6 +97,7 @@ public class QueryIRTest {
         assertEquals(TCKind.tk_short, t.discriminator_type().kind());
         assertEquals("s", t.member_name(1));
         assertEquals(TCKind.tk_float, t.member_type(0).kind());
+        assertEquals(1, ((UnionDef) u).members()[0].label.extract_short());
     }
 
     static String write(Repository rep, Contained c) {

@@ -19,6 +19,24 @@ public class JavaToTypeCode
  * Maps a Java class, plus an optional sample value, to a TypeCode. The value only supplies array
  * lengths and nested member values. Returns null for any class not matched below.
  */
+/**
+ * Puts a union member's label, the value of an integer, char or boolean discriminator, into the
+ * Any.
+ */
+static void insertLabel(Any any, Object label)
+{
+    if(label instanceof Integer)
+        any.insert_long(((Integer)label).intValue());
+    else if(label instanceof Short)
+        any.insert_short(((Short)label).shortValue());
+    else if(label instanceof Long)
+        any.insert_longlong(((Long)label).longValue());
+    else if(label instanceof Character)
+        any.insert_char(((Character)label).charValue());
+    else if(label instanceof Boolean)
+        any.insert_boolean(((Boolean)label).booleanValue());
+}
+
 public static TypeCode getTypeCode(Class className, Object value)
 {
     String classNameString = className.getName();

@@ -99,13 +99,17 @@ public class UnionDef extends ContainedContainerImpl implements org.omg.CORBA.Un
                 String memberName = memberFields[2*i+offset].getName().substring(1);//see generated code
                 Object value = null;
                 value = memberFields[2*i+offset+1].get(null);
+                Object label = memberFields[2*i+offset].get(null);
                 TypeCode memberTypeCode = JavaToTypeCode.getTypeCode(memberFields[2*i+offset+1].getType(), null);
                 Any memberAny = ORB.init().create_any();
-                // Both branches build the member with a new, empty Any as its label.
-                if( !(value == null ? disc == null : value.equals(disc)) )
+                // A member's label is the value of its "_name" field; the member whose label is the
+                // discriminator's default gets the default label, the octet 0.
+                if( !(label == null ? disc == null : label.equals(disc)) ) {
+                    JavaToTypeCode.insertLabel(memberAny, label);
                     members[i] = new UnionMember(memberName, memberAny, memberTypeCode, IDLType.create(memberTypeCode, containing_repository));
-                else {
+                } else {
                     Any tmp_any = org.omg.CORBA.ORB.init().create_any();
+                    tmp_any.insert_octet((byte) 0);
                     members[i] = new UnionMember(memberName, tmp_any, memberTypeCode, IDLType.create(memberTypeCode, containing_repository));
                 }
             } catch(Exception e) {
