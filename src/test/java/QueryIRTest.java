@@ -100,6 +100,21 @@ public class QueryIRTest {
         assertEquals(1, ((UnionDef) u).members()[0].label.extract_short());
     }
 
+    /** A union as the repository reads it: discriminator, default, then label and value a member. */
+    public static class V extends jacorb.Orb.Union {
+        public short discriminator;
+        public static short d = 0;
+        public static short _f = 1;
+        public static float f;
+    }
+
+    @Test
+    public void aUnionClassGivesATypeCodeWithItsMembersTypesAndLabels() throws Exception {
+        TypeCode v = worb.protocols.iiop.ir.JavaToTypeCode.getTypeCode(V.class, null);
+        assertEquals(TCKind.tk_float, v.member_type(0).kind());
+        assertEquals(1, v.member_label(0).extract_short());
+    }
+
     static String write(Repository rep, Contained c) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new IdlWriter(new PrintStream(out, true), rep).printContained(c, 0);

@@ -265,13 +265,16 @@ public static TypeCode getTypeCode(Class className, Object value)
                 {
                     Any anyD = new CAny();
                     Any anyV = new CAny();
-                    field[unionIntdex + 1].get(value);
+                    // the member's type comes from its value field, which follows its label field
+                    anyV.type(getTypeCode(field[unionIntdex + 1].getType(), field[unionIntdex + 1].get(value)));
                     Object fieldValue = field[unionIntdex].get(value);
 
-                    // A member whose value equals the default gets label octet 0. A null member
-                    // value throws, and the method returns null.
+                    // A member whose label equals the default gets label octet 0, the others their
+                    // label. A null label throws, and the method returns null.
                     if(fieldValue.equals(discriminatorDefaultObject))
                         anyD.insert_octet((byte) 0);
+                    else
+                        insertLabel(anyD, fieldValue);
                     System.out.println("Union member #" + unionIntdex + "," + fieldName + "," + anyD + " member_type: " + anyV.type().kind() + " pos: " + positionInUnion );
                     unionMembers[positionInUnion++] = new UnionMember(fieldName, anyD, anyV.type(), null);
 
