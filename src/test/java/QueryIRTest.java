@@ -108,11 +108,23 @@ public class QueryIRTest {
         public static float f;
     }
 
+    /** The same with a second member whose label field cannot be read without an instance. */
+    public static class W extends jacorb.Orb.Union {
+        public short discriminator;
+        public static short d = 0;
+        public static short _f = 1;
+        public static float f;
+        public short _g = 2;
+        public static int g;
+    }
+
     @Test
     public void aUnionClassGivesATypeCodeWithItsMembersTypesAndLabels() throws Exception {
         TypeCode v = worb.protocols.iiop.ir.JavaToTypeCode.getTypeCode(V.class, null);
         assertEquals(TCKind.tk_float, v.member_type(0).kind());
         assertEquals(1, v.member_label(0).extract_short());
+        TypeCode w = new worb.protocols.iiop.ir.UnionDef(W.class, null, null).type();
+        assertEquals("the member that cannot be read is left out", 1, w.member_count());
     }
 
     static String write(Repository rep, Contained c) {

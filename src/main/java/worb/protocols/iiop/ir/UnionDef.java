@@ -116,7 +116,16 @@ public class UnionDef extends ContainedContainerImpl implements org.omg.CORBA.Un
                 e.printStackTrace();
             }
         }
-        // Null slots left by failed members are passed to create_union_tc as they are.
+        // A member whose fields could not be read is left out.
+        int read = 0;
+        for(int i = 0; i < member_size; i++)
+            if (members[i] != null)
+                members[read++] = members[i];
+        if (read < member_size) {
+            UnionMember[] readMembers = new UnionMember[read];
+            System.arraycopy(members, 0, readMembers, 0, read);
+            members = readMembers;
+        }
         type = org.omg.CORBA.ORB.init().create_union_tc(id, name, discriminator_type, members);
         defined = true;
         System.out.println("UnionDef " + name + " defined");
