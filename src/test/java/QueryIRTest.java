@@ -50,7 +50,7 @@ public class QueryIRTest {
         Path src = Files.createTempDirectory("idl-src");
         Files.createDirectories(src.resolve("M/N"));
         Files.writeString(src.resolve("M/P.java"),
-            "package M; public class P extends jacorb.Orb.Struct { public int a; public String b; }");
+            "package M; public class P extends jacorb.Orb.Struct { public static final int MAX = 9; public int a; public String b; }");
         Files.writeString(src.resolve("M/U.java"),
             "package M; public class U extends jacorb.Orb.Union { public short discriminator; public static short d = 0;"
             + " public static short _f = 1; public static float f; public static short _s = 2; public static String s; }");

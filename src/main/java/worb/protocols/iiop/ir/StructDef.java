@@ -85,9 +85,11 @@ public class StructDef extends ContainedContainerImpl
         for(int i=0; i< member_size; i++){
             TypeCode typeCode = null;
             typeCode = (TypeCode)JavaToTypeCode.getTypeCode(memberFields[i].getType(), null);
-            // Non-public fields and fields whose type has no TypeCode are skipped. A BadKind from
-            // IDLType.create also drops that field, so there can be fewer members than fields.
-            if( typeCode != null && java.lang.reflect.Modifier.isPublic(memberFields[i].getModifiers()) ) {
+            // Non-public and static fields and fields whose type has no TypeCode are skipped. A
+            // BadKind from IDLType.create also drops that field, so there can be fewer members than
+            // fields.
+            if( typeCode != null && java.lang.reflect.Modifier.isPublic(memberFields[i].getModifiers())
+                && !java.lang.reflect.Modifier.isStatic(memberFields[i].getModifiers()) ) {
                 try{
                     StructMember member = new StructMember(memberFields[i].getName(), typeCode, IDLType.create(typeCode, containing_repository));
                     memberList.addElement(member);
