@@ -119,10 +119,12 @@ public class QueryIRTest {
     }
 
     @Test
-    public void aUnionClassGivesATypeCodeWithItsMembersTypesAndLabels() throws Exception {
+    public void javaClassesGiveTypeCodesWithTheirMembersAndDimensions() throws Exception {
         TypeCode v = worb.protocols.iiop.ir.JavaToTypeCode.getTypeCode(V.class, null);
         assertEquals(TCKind.tk_float, v.member_type(0).kind());
         assertEquals(1, v.member_label(0).extract_short());
+        TypeCode matrix = worb.protocols.iiop.ir.JavaToTypeCode.getTypeCode(int[][].class, new int[][] { { 1, 2, 3 }, { 4, 5, 6 } });
+        assertEquals(3, matrix.content_type().length());
         TypeCode w = new worb.protocols.iiop.ir.UnionDef(W.class, null, null).type();
         assertEquals("the member that cannot be read is left out", 1, w.member_count());
     }

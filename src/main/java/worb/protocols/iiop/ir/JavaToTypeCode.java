@@ -97,7 +97,8 @@ public static TypeCode getTypeCode(Class className, Object value)
         {
             try
             {
-                Array.get(value, 0);
+                // the first entry gives the lengths of the inner dimensions
+                arrayEntryObject = Array.get(value, 0);
             }
             catch(Exception ex)
             {
