@@ -165,6 +165,11 @@ public class TypesTest {
     }
 
     @Test
+    public void unsignedKindsGetTheJavaTypesOfTheirSize() throws Exception {
+        assertEquals("long", worb.protocols.iiop.tc.TypeCodeHelper.typeName(tc(TCKind.tk_ulonglong)));
+    }
+
+    @Test
     public void dynAnysRefuseWhatDoesNotFit() throws Exception {
         DynArray array = orb.create_dyn_array(orb.create_array_tc(3, tc(TCKind.tk_short)));
         DynAny[] two = { orb.create_basic_dyn_any(tc(TCKind.tk_short)), orb.create_basic_dyn_any(tc(TCKind.tk_short)) };

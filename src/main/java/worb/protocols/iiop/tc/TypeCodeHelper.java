@@ -622,7 +622,7 @@ public class TypeCodeHelper
 	case 12 : return "";                                        // tk_typecode 
 	case 13 : return "";                                        // tk_principal
 	case 23 : return "long";                                // tk_longlong == IDL longlong
-	case 24 : return "int";                                 // tk_unsigned longlong == IDL unsigned longlong
+	case 24 : return "long";                                // tk_unsigned longlong == IDL unsigned longlong
 	case 25 : return "double";                              // tk_longdouble == IDL longdouble
 	case 26 : return "char";                                // tk_widechar == IDL widechar
 	case 28 : return "fixed";
