@@ -167,6 +167,7 @@ public class TypesTest {
     @Test
     public void unsignedKindsGetTheJavaTypesOfTheirSize() throws Exception {
         assertEquals("long", worb.protocols.iiop.tc.TypeCodeHelper.typeName(tc(TCKind.tk_ulonglong)));
+        assertEquals("short", worb.protocols.iiop.tc.TypeCodeHelper.typeName(tc(TCKind.tk_ushort)));
     }
 
     @Test

@@ -606,7 +606,7 @@ public class TypeCodeHelper
 	case 1  : return "void"; 
 	case 2  : return "short";
 	case 3  : return "int";
-	case 4  : return "ushort";
+	case 4  : return "short";
 	case 5  : return "int";
 	case 6  : return "float";
 	case 7  : return "double";
