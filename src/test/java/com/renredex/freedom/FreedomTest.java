@@ -64,6 +64,19 @@ public class FreedomTest {
     }
 
     @Test
+    public void domParseBuildsATreeFromSaxEvents() throws Exception {
+        DOMParse handler = new DOMParse(new DefaultErrorHandler());
+        handler.startDocument();
+        handler.startElement("a", null);
+        handler.characters("x".toCharArray(), 0, 1);
+        handler.endElement("a");
+        handler.endDocument();
+        Element a = (Element) handler.document.getFirstChild();
+        assertEquals("a", a.getTagName());
+        assertEquals("x", ((CharacterData) a.getFirstChild()).getData());
+    }
+
+    @Test
     public void malformedFileGivesNoDocument() throws Exception {
         assertNull(parse("<a><b></a>"));
     }

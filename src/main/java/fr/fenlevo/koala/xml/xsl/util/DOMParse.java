@@ -158,6 +158,9 @@ public class DOMParse implements DocumentHandler {
     }
 
     public void startDocument() throws SAXException {
+        // a new document, and the context that follows the current node while it is built
+        createInstance();
+        context = new DOMContext(document);
     }
 
     public void startElement(String name, AttributeList atts)
