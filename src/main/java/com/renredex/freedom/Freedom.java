@@ -48,9 +48,8 @@ public class Freedom
     public Document createDocument(String name)
     {
         // This is the one method that calls the driver without checking for null first, so a
-        // driver must be set. The root element name is passed as the feature name, at version
-        // "1.0".
-        if (driver.hasFeature(name, "1.0"))
+        // driver must be set. The driver is asked for the XML feature, at version "1.0".
+        if (driver.hasFeature("XML", "1.0"))
         {
             FreedomDocument document = new FreedomDocument();
     
