@@ -94,13 +94,12 @@ public abstract class FreedomComponent implements Node, NodeList
 
     /**
      * getChildNodes returns a NodeList. Generic FreedomComponents have no
-     * children, so this returns itself, which has no members.
+     * children, so this returns an empty list.
      **/
     public NodeList getChildNodes()
     {
-        // Returning this gives an empty list, because getLength is 0 and item returns null for
-        // every index.
-        return this;
+        // Not this: text and comment nodes answer getLength with the length of their data.
+        return new FreedomNodeList();
     }
     
     

@@ -61,6 +61,7 @@ public class FreedomTest {
         assertEquals("ns", item.setAttributeNode(first).getValue());
         assertEquals("es", item.getAttribute("kind"));
         assertEquals("#comment", doc.createComment("c").getNodeName());
+        assertEquals(0, doc.createTextNode("abc").getChildNodes().getLength());
     }
 
     @Test
