@@ -333,11 +333,10 @@ public class HtmlTransform {
 						}
 					    else
 					    {
-						// With chapter numbering the value is the same one <toc/> produces.
-						String previousNumber = (String)slideNumbers.elementAt(NumPage);
-						if (previousNumber.endsWith(".1")) custom = ".0.1";
-						else
-						    custom = previousNumber.substring(0, previousNumber.lastIndexOf("."))+".1";
+						// With chapter numbering the value is the next slide's suffix, and the
+						// last slide wraps to the first, as the <Cursor/> links do.
+						if (NumPage==MaxPage) custom = (String)slideNumbers.elementAt(0);
+						else custom = (String)slideNumbers.elementAt(NumPage+1);
 					    }
 					    finalfile = new StringBuffer(beginning).append(custom).append(ending).toString();
 					} else {

@@ -31,4 +31,19 @@ public class SlideMakerTest {
         }
         assertTrue(Files.readString(dir.resolve("talk.0.1.html")).contains("Slide  0/3 "));
     }
+
+    @Test
+    public void previousAndNextGiveTheNeighbouringSlides() throws Exception {
+        Path dir = Files.createTempDirectory("slides");
+        Path source = dir.resolve("talk.html");
+        StringBuilder talk = new StringBuilder();
+        for (String page : new String[] { "toc=\"1\" no=\"1\"", "toc=\"2\" no=\"1\"", "toc=\"2\" no=\"2\"" }) {
+            talk.append("<newPage ").append(page).append("/>\n<p>next <next/></p>\n<p>previous <previous/></p>\n");
+        }
+        Files.writeString(source, talk);
+        String base = dir.resolve("t").toString();
+        Main.main(new String[] { "-o", base, source.toString() });
+        String middle = Files.readString(dir.resolve("t.1.1.html"));
+        assertTrue(middle, middle.contains("next .1.2"));
+    }
 }
