@@ -312,10 +312,10 @@ public class HtmlTransform {
 					    }
 					else
 					{
-					    String previousNumber = (String)slideNumbers.elementAt(NumPage);
-					    if (previousNumber.endsWith(".1")) custom = ".0.1";
-					    else
-						custom = previousNumber.substring(0, previousNumber.lastIndexOf("."))+".1";
+					    // With chapter numbering the value is the previous slide's suffix, and
+					    // the first slide gives its own, as the <Cursor/> links do.
+					    if (NumPage==0) custom = (String)slideNumbers.elementAt(0);
+					    else custom = (String)slideNumbers.elementAt(NumPage-1);
 					}
 					finalfile = new StringBuffer(beginning).append(custom).append(ending).toString();
 				    } else {

@@ -37,7 +37,7 @@ public class SlideMakerTest {
         Path dir = Files.createTempDirectory("slides");
         Path source = dir.resolve("talk.html");
         StringBuilder talk = new StringBuilder();
-        for (String page : new String[] { "toc=\"1\" no=\"1\"", "toc=\"2\" no=\"1\"", "toc=\"2\" no=\"2\"" }) {
+        for (String page : new String[] { "toc=\"1\" no=\"1\"", "toc=\"2\" no=\"1\"", "toc=\"2\" no=\"2\"", "toc=\"2\" no=\"3\"" }) {
             talk.append("<newPage ").append(page).append("/>\n<p>next <next/></p>\n<p>previous <previous/></p>\n");
         }
         Files.writeString(source, talk);
@@ -45,5 +45,8 @@ public class SlideMakerTest {
         Main.main(new String[] { "-o", base, source.toString() });
         String middle = Files.readString(dir.resolve("t.1.1.html"));
         assertTrue(middle, middle.contains("next .1.2"));
+        assertTrue(middle, middle.contains("previous .0.1"));
+        String last = Files.readString(dir.resolve("t.1.3.html"));
+        assertTrue(last, last.contains("previous .1.2"));
     }
 }
