@@ -38,7 +38,12 @@ public abstract class FreedomContainer extends FreedomComponent
             list = new FreedomNodeList();
         }
         // The node must be a FreedomComponent for the two casts below. The owner document is
-        // copied from this container at the time it is appended.
+        // copied from this container at the time it is appended. A node that belongs to a
+        // container leaves it first.
+        if (node.getParentNode() != null)
+        {
+            node.getParentNode().removeChild(node);
+        }
         list.addElement(node);
         ((FreedomComponent) node).parent = this;
         ((FreedomComponent) node).setOwnerDocument(getOwnerDocument());

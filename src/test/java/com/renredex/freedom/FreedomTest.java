@@ -62,6 +62,13 @@ public class FreedomTest {
         assertEquals("es", item.getAttribute("kind"));
         assertEquals("#comment", doc.createComment("c").getNodeName());
         assertEquals(0, doc.createTextNode("abc").getChildNodes().getLength());
+        Element from = doc.createElement("from");
+        Element to = doc.createElement("to");
+        Element moved = doc.createElement("moved");
+        from.appendChild(moved);
+        to.appendChild(moved);
+        assertEquals(0, from.getChildNodes().getLength());
+        assertSame(to, moved.getParentNode());
     }
 
     @Test
