@@ -50,9 +50,8 @@ public class FreedomDriverSupport
      */
     public Object getProperty(String name)
     {
-        // Properties.getProperty returns null for values that are not Strings, so such values
-        // stored by setProperty read back as null.
-        return (properties == null ? null : properties.getProperty(name));
+        // Values are read back as they were stored, Strings or not (a SAX driver may be a Class).
+        return (properties == null ? null : properties.get(name));
     }
 
     

@@ -85,6 +85,13 @@ public class FreedomTest {
     }
 
     @Test
+    public void aDriverPropertyReadsBackAsItWasSet() {
+        FreedomDriverSupport driver = new FreedomDriverSupport();
+        driver.setProperty("sax.driver", com.microstar.xml.SAXDriver.class);
+        assertSame(com.microstar.xml.SAXDriver.class, driver.getProperty("sax.driver"));
+    }
+
+    @Test
     public void malformedFileGivesNoDocument() throws Exception {
         assertNull(parse("<a><b></a>"));
     }
