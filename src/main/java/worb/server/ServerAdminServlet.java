@@ -155,17 +155,17 @@ public class ServerAdminServlet extends HttpServlet
 	throws ServletException, IOException
 	{	
 	
-	doGet(req,res);	
+	// An operation is answered by its own page alone; anything else gets doGet's page.
 	String opStr = req.getParameter("Operation");
 	if(opStr!=null) 
 	{
 		System.out.println("\n\nSystem will be configured !\n\n" );
 		if (opStr.equalsIgnoreCase("stop"))stop_server(res);
 		else if (opStr.equalsIgnoreCase("Restart"))restart_server(res);
-		else if (opStr.equalsIgnoreCase("configure"))configure_server();
-		 
+		else if (opStr.equalsIgnoreCase("configure")) { configure_server(); publish(res.getOutputStream(),mainSrvCnfFile); }
+		else doGet(req,res);
 	}
-	 
+	else doGet(req,res);
 }
 
 

@@ -1,6 +1,7 @@
 package worb.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -125,6 +126,8 @@ public class HttpServerTest {
         assertTrue(get("/servlet/admin?Operation=configure").contains("<h1>Server configuration</h1>"));
         String posted = post("/servlet/admin", "Operation=stop&b=2");
         assertTrue(posted, posted.contains("Server is being shut down!"));
+        assertFalse("the operation's page alone", posted.contains("<h1>Server administration</h1>"));
+        assertTrue(post("/servlet/admin", "Operation=configure").contains("<h1>Server configuration</h1>"));
     }
 
     @Test
