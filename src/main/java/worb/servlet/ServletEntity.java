@@ -166,9 +166,11 @@ public class ServletEntity implements ServletConfig, ServletDebug {
             loadInitialParams();
             }
 
+        // loadServlet marks the entity loaded only when the servlet could be loaded, so a
+        // failure is tried again at the next request.
         if (cstate == NOT_LOADED) {
-            loadServlet();
-            cstate = LOADED;
+            if (loadServlet())
+                cstate = LOADED;
         }
 
         return servlet;

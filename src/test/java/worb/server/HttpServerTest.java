@@ -46,8 +46,10 @@ public class HttpServerTest {
         Path http = root.resolve("config/protocols/http");
         Files.writeString(http.resolve("servlet/echo.def"), "class=Echo\npath=" + classes + "\n");
         Files.writeString(http.resolve("servlet/echo.init"), "greeting=hi\n");
+        Files.writeString(http.resolve("servlet/late.def"), "class=Late\npath=" + classes + "\n");
         Files.writeString(http.resolve("servlets.properties"),
-            "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n",
+            "name = echo def = " + http.resolve("servlet/echo.def") + " init = " + http.resolve("servlet/echo.init") + "\n"
+            + "name = late def = " + http.resolve("servlet/late.def") + "\n",
             StandardOpenOption.APPEND);
         // a line too short to map is skipped
         String[] keys = { "uriprefix", "prefix", "alias", "alias", "uriext", "ext" };
@@ -134,6 +136,18 @@ public class HttpServerTest {
     public void classFileServletGetsParametersPathInfoAndInitParameters() throws IOException {
         assertEquals("who=bob info=/a b greeting=hi\r\n", body(get("/servlet/echo/a%20b?who=bob")));
         assertTrue(body(post("/servlet/echo", "who=ann&x=1")).startsWith("who=ann "));
+    }
+
+    @Test
+    public void aServletWhoseClassComesLaterIsLoadedThen() throws IOException {
+        assertFalse(get("/servlet/late").contains("late servlet"));
+        Path source = server.root.resolve("Late.java");
+        Files.writeString(source, "public class Late extends javax.servlet.http.HttpServlet {\n"
+            + "  protected void doGet(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws java.io.IOException {\n"
+            + "    res.getOutputStream().println(\"late servlet\");\n  }\n}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+            "-cp", System.getProperty("java.class.path"), "-d", server.root.resolve("classes").toString(), source.toString()));
+        assertTrue(get("/servlet/late").contains("late servlet"));
     }
 
     @Test
