@@ -31,6 +31,7 @@ public class UnavailableException extends ServletException
 
   public boolean isPermanent()
   {
-    return ( seconds > -1 );
+    // permanent when made without a number of seconds
+    return ( seconds < 0 );
   }
 }
