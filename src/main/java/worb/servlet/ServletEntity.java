@@ -325,8 +325,7 @@ public class ServletEntity implements ServletConfig, ServletDebug {
         File filePtr = new File(initFname);
 
         if (filePtr.exists() && filePtr.canRead()) {
-            try {
-            FileInputStream inp = new FileInputStream(filePtr);
+            try (FileInputStream inp = new FileInputStream(filePtr)) {
             initParams.load(inp);
 
             } catch (IOException ioe) {
