@@ -27,4 +27,11 @@ public class HtmlPageTest {
         assertTrue(html, html.contains("<td>a<b</td>"));
         assertTrue(html, html.endsWith("</table><b>bold</b></body></html>"));
     }
+
+    @Test
+    public void markupAsAStringKeepsAccentedText() {
+        HtmlTable table = new HtmlTable();
+        table.addCaption("\u00e9t\u00e9");
+        assertTrue(table.toString(), table.toString().contains("\u00e9t\u00e9"));
+    }
 }
