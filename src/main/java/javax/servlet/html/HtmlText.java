@@ -245,8 +245,8 @@ public class HtmlText implements HtmlElement {
         } catch (IOException e) {
         }
 
-        // Setting a zero high byte reverses getBytes for chars up to U+00FF.
-        return new String(out.toByteArray(), 0);
+        // write's PrintStream encodes with the platform charset, so the bytes are decoded with it.
+        return out.toString();
     }
 
     public void wrap(String tagName) {

@@ -33,5 +33,6 @@ public class HtmlPageTest {
         HtmlTable table = new HtmlTable();
         table.addCaption("\u00e9t\u00e9");
         assertTrue(table.toString(), table.toString().contains("\u00e9t\u00e9"));
+        assertTrue(new HtmlText("\u20ac").toString().contains("\u20ac"));
     }
 }
