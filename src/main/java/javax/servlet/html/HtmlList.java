@@ -63,9 +63,9 @@ public class HtmlList extends HtmlContainer {
     public static final char ARABIC_NUMERALS = '1';
 
     /**
-     * Assigned only by the one-string constructor and by setListItemTag.
+     * The tag list items are wrapped in: "li" unless setListItemTag changes it.
      */
-    String              listTag;
+    String              listTag = "li";
 
     char		type		   = 0;
 
@@ -83,7 +83,6 @@ public class HtmlList extends HtmlContainer {
      * The whole string goes to wrap, so attributes can follow the tag name, as in "OL type=1".
      */
     public HtmlList(String tagName) {
-        listTag = tagName;
         wrap(tagName);
     }
 
@@ -107,7 +106,7 @@ public class HtmlList extends HtmlContainer {
     public void add(String text) {
         // Add list item.
 
-        addElement(text, "li");
+        addElement(text, listTag);
     }
 
     /**
@@ -119,7 +118,7 @@ public class HtmlList extends HtmlContainer {
     public void add(String text, String tagName) {
         // Add list item.
 
-        addElement(text, new StringBuffer("li, ").append(tagName).toString());
+        addElement(text, new StringBuffer(listTag).append(", ").append(tagName).toString());
     }
 
     /**
@@ -128,11 +127,11 @@ public class HtmlList extends HtmlContainer {
 
     public void add(HtmlElement object) {
         // A nested list is added without an li wrapper, so its own list tags sit directly inside
-        // this list. Every other element is wrapped in "li".
+        // this list. Every other element is wrapped in the list item tag.
         if (object instanceof HtmlList) {
             addElement(object, null);
         } else {
-            addElement(object, "li");
+            addElement(object, listTag);
         }
     }
 

@@ -35,4 +35,14 @@ public class HtmlPageTest {
         assertTrue(table.toString(), table.toString().contains("\u00e9t\u00e9"));
         assertTrue(new HtmlText("\u20ac").toString().contains("\u20ac"));
     }
+
+    @Test
+    public void listItemsTakeTheTagSet() {
+        HtmlList list = new HtmlList("ol");
+        list.add("one");
+        list.setListItemTag("dd");
+        list.add("two");
+        String html = list.toString().replaceAll("\\s+", "");
+        assertTrue(html, html.contains("<li>one") && html.contains("<dd>two</dd>"));
+    }
 }
