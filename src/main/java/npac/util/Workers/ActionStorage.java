@@ -18,12 +18,12 @@ public class ActionStorage {
 		return ( storedAction != null );
 	}
 	/**
-	 * Takes and clears in one locked step, so a stored action is handed out only once.
+	 * The action stays stored while it runs, so the pool sees its worker busy; the worker clears
+	 * it when the action is done.
 	 */
 	public synchronized Action getAction() {
 		
 		Action action = storedAction;
-		storedAction = null;
 		return action;
 	}
 	public synchronized void setAction(Action action) {
