@@ -232,12 +232,10 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
         sr.params( nvl);
         String idlid = any.extract_string();
         String[] ids = dis._ids();
-        boolean isA = false;
-        for (int i = 0; i < ids.length; i++)
-          isA = isA || ids[i].equals(idlid);
         any = orb.create_any();
         any.type(orb.get_primitive_tc(TCKind.tk_boolean));
-        any.insert_boolean(isA);
+        // the servant's delegate compares the id with its ids
+        any.insert_boolean(dis._is_a(idlid));
         sr.result(any);
         isObjFuncInvoked = true;
     }

@@ -361,15 +361,12 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
 
       // Need to unmarshall the argument
       String[] ids = dis._ids();
-      boolean isA = false;
-      for (int i = 0; i < ids.length; i++) {
-        isA = isA || ids[i].equals(typ);
-      }
 
       arg = orb.create_any();
       arg.type(orb.get_primitive_tc(TCKind.tk_boolean));
 
-      arg.insert_boolean(isA);
+      // the servant's delegate compares the id with its ids
+      arg.insert_boolean(dis._is_a(typ));
 
       req.result(arg);
 
