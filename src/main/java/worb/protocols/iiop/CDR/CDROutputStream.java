@@ -348,17 +348,11 @@ protected java.io.OutputStream out;
   final public  void write_long_array(
 		int[] l, int offset, int len
 	)  {
-		// The first element is padded to a multiple of 4, as read_long_array expects; each element
-		// is 4 bytes, so later ones stay aligned. If offset + len passes the array end,
+		// write_long pads the first element to a multiple of 4, as read_long_array expects; each
+		// element is 4 bytes, so later ones need no padding. If offset + len passes the array end,
 		// ArrayIndexOutOfBoundsException is thrown.
-		try {
-			int nr = curr % 4;
-			if(nr > 0){
-				writePadding(4-nr);
-			}
-		}catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
 		for(int i=0; i<len; i++) {
-			write_longWithoutCheck(l[i+offset]);
+			write_long(l[i+offset]);
 		}
 	}
 
