@@ -183,10 +183,8 @@ public class CChar implements CDRDebugFlags
 	public final void readLittle( InputStream in )
 		throws IOException
 	{
-		int c = in.read();
-		if (c < 0)
-			throw new java.io.EOFException();
-		value = (char)c;
+		// a single byte reads the same in either order
+		readBig(in);
 	}
 	
 
