@@ -137,11 +137,7 @@ throws IOException
   if (n_o_b* 2 < num_of_digits) n_o_b++;
   byte[] b= new byte[n_o_b];
 
-  // Writes the two's-complement form of the unscaled value in the n_o_b bytes readBig reads,
-  // sign-extended on the left.
-  byte[] v = value.unscaledValue().toByteArray();
-  for(i=0; i<n_o_b; i++)
-    b[i] = (i < n_o_b - v.length) ? (byte)(v[0] < 0 ? -1 : 0) : v[i - (n_o_b - v.length)];
+  fillUnscaled(b);
   out.write(b);
 }
 
@@ -150,15 +146,23 @@ final public void writeBig(org.omg.CORBA.portable.OutputStream out)
         int i, n_o_b= num_of_digits/2;
         if (n_o_b* 2 < num_of_digits) n_o_b++;
         byte[] b= new byte[n_o_b];
-        byte[] v = value.unscaledValue().toByteArray();
+        fillUnscaled(b);
 
-        // The unscaled value fills the n_o_b bytes, sign-extended on the left. Example: 5 with 4
-        // digits gives 00 05.
         for(i=0; i<n_o_b; i++) {
-        	b[i] = (i < n_o_b - v.length) ? (byte)(v[0] < 0 ? -1 : 0) : v[i - (n_o_b - v.length)];
         	out.write_octet(b[i]);
 	}
 
+}
+
+/**
+ * Fills b, the n_o_b bytes readBig reads, with the two's-complement form of the unscaled value,
+ * sign-extended on the left. Example: 5 with 4 digits gives 00 05.
+ */
+private void fillUnscaled(byte[] b)
+{
+  byte[] v = value.unscaledValue().toByteArray();
+  for(int i=0; i<b.length; i++)
+    b[i] = (i < b.length - v.length) ? (byte)(v[0] < 0 ? -1 : 0) : v[i - (b.length - v.length)];
 }
 
 final void writeLittle(OutputStream out)
