@@ -169,8 +169,7 @@ public class ServletEntity implements ServletConfig, ServletDebug {
         // loadServlet marks the entity loaded only when the servlet could be loaded, so a
         // failure is tried again at the next request.
         if (cstate == NOT_LOADED) {
-            if (loadServlet())
-                cstate = LOADED;
+            loadServlet();
         }
 
         return servlet;
