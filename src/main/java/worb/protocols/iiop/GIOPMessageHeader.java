@@ -219,9 +219,8 @@ public class GIOPMessageHeader
 			  (magic[2] == 'O') &&
 			  (magic[3] == 'P')) {
 
-			   // This is reached only when the magic is GIOP. Otherwise no exception is thrown,
-			   // and the fields keep what they held before: after readGIOPMessageHeader that is
-			   // version 1.0, big endian, size 0 and a null type.
+			   // This is reached only when the magic is GIOP. Otherwise, as at the end of the
+			   // stream, no header came and an IOException is thrown below.
 			   ByteArrayInputStream	data = new ByteArrayInputStream(buf);
 
 /*----- Read in the IIOP version field (x bytes) -----*/
@@ -235,6 +234,8 @@ public class GIOPMessageHeader
 			   // The size is the only field read with the byte order just decoded. Bytes 00 00 00
 			   // 10 give 16 when big endian, and 10 00 00 00 give 16 when little endian.
 			   message_size = CULong.readCULong(data, byte_order.value);
+		  } else {
+			   throw new IOException("no GIOP message header");
 		  }
 	 }
 
@@ -245,8 +246,7 @@ public class GIOPMessageHeader
       */
      public final static GIOPMessageHeader readGIOPMessageHeader(InputStream in)
           throws IOException {
-          // A default header is the base, so a stream without the GIOP magic yields the defaults
-          // instead of an error.
+          // A stream without the GIOP magic, or one that has ended, throws IOException.
           GIOPMessageHeader header = new GIOPMessageHeader();
           header.read(in);
           return header;

@@ -153,7 +153,7 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
          }
          return req;
      } catch( NullPointerException npe ) {
-         // End of stream reached, client has broken the connection
+         // a message without the part read here; the connection ends
          throw new IOException();
      }
   }

@@ -145,6 +145,19 @@ public class IIOPTest {
             Request request = delegate.request(null, "add");
             request.set_return_type(orb.get_primitive_tc(TCKind.tk_long));
             assertThrows(COMM_FAILURE.class, request::invoke);
+            try (ServerSocket silent = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+                new Thread(() -> {
+                    // reads the request and closes without an answer
+                    try (Socket s = silent.accept()) {
+                        s.getInputStream().read(new byte[64]);
+                    } catch (IOException closed) {
+                    }
+                }).start();
+                delegate.port = silent.getLocalPort();
+                Request unanswered = delegate.request(null, "add");
+                unanswered.set_return_type(orb.get_primitive_tc(TCKind.tk_long));
+                assertThrows(COMM_FAILURE.class, unanswered::invoke);
+            }
             delegate.port = 1;
             assertThrows("nothing listens on port 1", COMM_FAILURE.class, () -> delegate.request(null, "add"));
         }
