@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.TCKind;
 
@@ -96,5 +97,9 @@ public class GIOPMessageTest {
         out.write_ulong(-1);
         assertThrows(IOException.class, () -> new ServiceContextList().read(out.create_input_stream(), false));
         assertThrows(IOException.class, () -> ServiceContextList.readServiceContextList(out.create_input_stream(), false));
+        CDRByteArrayOutputStream short1000 = new CDRByteArrayOutputStream();
+        short1000.write_ulong(1000);
+        assertThrows(MARSHAL.class, () -> new ServiceContextList().read(short1000.create_input_stream(), false));
+        assertThrows(MARSHAL.class, () -> ServiceContextList.readServiceContextList(short1000.create_input_stream(), false));
     }
 }

@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 
 import org.omg.CORBA.Any;
 import org.omg.CORBA.Context;
+import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Principal;
@@ -241,13 +242,15 @@ public class CDRInputStream extends InputStream
 	public final boolean read_boolean() {
 		boolean value = false;
 
-		// On an IOException this returns false and curr is not advanced.
+		// Here and in every other reader, an IOException, such as the end of the stream, is
+		// raised as MARSHAL.
 		try	{
       CBoolean bObj = CBoolean.readCBoolean(this.in, this.byte_order);
 			curr++;
 			value = bObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_boolean
@@ -277,6 +280,7 @@ public class CDRInputStream extends InputStream
 			curr++;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return cchar.value;
 	} // read_char
@@ -309,6 +313,7 @@ public class CDRInputStream extends InputStream
 			value = dObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_double 
@@ -352,6 +357,7 @@ public class CDRInputStream extends InputStream
 			value = fObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_float 
@@ -391,6 +397,7 @@ public class CDRInputStream extends InputStream
 			value = lObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_longWithoutCheck
@@ -428,6 +435,7 @@ public class CDRInputStream extends InputStream
 			value = lObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_longlong 
@@ -460,6 +468,7 @@ public class CDRInputStream extends InputStream
 			value = cObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_octet 
@@ -494,6 +503,7 @@ public class CDRInputStream extends InputStream
 			value = sObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_short 
@@ -515,7 +525,6 @@ public class CDRInputStream extends InputStream
 
 
 	public final String read_string() {
-    // Stays null if the read fails.
     String value = null;
 
 		// aligned ??
@@ -531,6 +540,7 @@ public class CDRInputStream extends InputStream
 			value = sObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_string 
@@ -550,6 +560,7 @@ public class CDRInputStream extends InputStream
 			value = ulObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_ulong 
@@ -584,6 +595,7 @@ public class CDRInputStream extends InputStream
 			value = lObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_ulonglong 
@@ -621,6 +633,7 @@ public class CDRInputStream extends InputStream
 			value = (short)usObj.value;
     }
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 
 		return value;
@@ -656,6 +669,7 @@ public class CDRInputStream extends InputStream
 			value = wcObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_wchar 
@@ -691,6 +705,7 @@ public class CDRInputStream extends InputStream
 			value = wObj.value;
 		}
 		catch(java.io.IOException e) {
+			throw new MARSHAL(e.toString());
 		}
 		return value;
 	} // read_wstring 
