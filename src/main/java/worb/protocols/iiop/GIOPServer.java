@@ -276,7 +276,9 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
 
      NVList nvl = sr.getParams();
      
-     if( sr.getException() == null ) {
+     if( sr.getSystemException() != null ) {
+         sr.writeSystemException(baos);
+     } else if( sr.getException() == null ) {
      
          // the result
          
@@ -338,8 +340,13 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
 
         while(true) {
              if( (serverRequest  = getServerRequest( in, out)) != null ) {
-                 if( !invokeObjectFunctions( serverRequest)) {
-                     dis.invoke( serverRequest );
+                 try {
+                     if( !invokeObjectFunctions( serverRequest)) {
+                         dis.invoke( serverRequest );
+                     }
+                 } catch (RuntimeException e) {
+                     // a servant that fails is answered with a system exception
+                     serverRequest.setSystemException( e );
                  }
                              
                  if( serverRequest.getResponseExpected()) {
@@ -357,7 +364,7 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
      } catch (IOException e) {
         close();
      } catch (RuntimeException e) {
-        // a servant that fails ends the connection
+        // a message that cannot be read or answered ends the connection
         close();
      }
   }

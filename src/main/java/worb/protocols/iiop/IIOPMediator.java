@@ -293,8 +293,13 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
         if (m_request != null) {
           // Hey an object has been byte-ified
           // lets dispatch the thing
-          if (!invokeObjectFunctions(m_request)) {
-            dis.invoke(m_request);
+          try {
+            if (!invokeObjectFunctions(m_request)) {
+              dis.invoke(m_request);
+            }
+          } catch (RuntimeException e) {
+            // a servant that fails is answered with a system exception
+            m_request.setSystemException(e);
           }
           // We invoked the handler in this case
           // lets unroll the handler
@@ -326,7 +331,7 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
       close();
     }
 
-    // a servant that fails ends the connection
+    // a message that cannot be read or answered ends the connection
     catch (RuntimeException e) {
 
       close();
@@ -401,7 +406,9 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
     // so write out all the parameters for this stub
     // There is only the return and out parms
 
-    if (req.getException() == null) {
+    if (req.getSystemException() != null) {
+      req.writeSystemException(mesgOs);
+    } else if (req.getException() == null) {
       // Write the results only if there is no exception
 
       NVList params = req.getParams();

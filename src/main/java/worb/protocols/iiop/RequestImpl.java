@@ -295,7 +295,7 @@ public class RequestImpl extends Request implements
   static void throwSystemException( CDRInputStream tmpInputReply ) {
     String tmpStr = tmpInputReply.read_string();
     tmpInputReply.read_ulong();
-    tmpInputReply.read_string();
+    tmpInputReply.read_ulong();
 
     String tmpSub = new String();
 

@@ -7,6 +7,8 @@ import org.omg.CORBA.Context;
 import org.omg.CORBA.NVList;
 import org.omg.CORBA.NamedValue;
 import org.omg.CORBA.ServerRequest;
+import org.omg.CORBA.SystemException;
+import org.omg.CORBA.UNKNOWN;
 
 import worb.protocols.iiop.CDR.CString;
 
@@ -24,6 +26,7 @@ public class ServerRequestImpl extends ServerRequest implements
 
   Any result;
   Any exception;
+  SystemException system_exception;
 
   boolean params_called=false;
   boolean result_called=false;
@@ -101,10 +104,26 @@ public class ServerRequestImpl extends ServerRequest implements
     int returnValue=0;
     if ( exception != null )
       returnValue=1;
+    if ( system_exception != null )
+      returnValue=2;
 
     switch ( returnValue ) {
     }
     return returnValue;
+  }
+
+  /** The servant failed: the reply carries its system exception, UNKNOWN for any other. */
+  public final void setSystemException( RuntimeException e ) {
+    system_exception = (e instanceof SystemException) ? (SystemException) e : new UNKNOWN( e.toString(), 0, org.omg.CORBA.CompletionStatus.COMPLETED_MAYBE );
+  }
+
+  public final SystemException getSystemException() { return system_exception; }
+
+  /** Writes the body of a SYSTEM_EXCEPTION reply: the exception's id, minor code and completion status. */
+  public final void writeSystemException( org.omg.CORBA.portable.OutputStream out ) {
+    out.write_string( "IDL:omg.org/CORBA/" + system_exception.getClass().getSimpleName() + ":1.0" );
+    out.write_ulong( system_exception.minor );
+    out.write_ulong( system_exception.completed.value() );
   }
 
   public final int getRequestId() { return requestId; }

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_OPERATION;
 import org.omg.CORBA.COMM_FAILURE;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Request;
@@ -185,13 +186,14 @@ public class IIOPTest {
     }
 
     @Test
-    public void aServantThatFailsEndsTheConnection() throws Exception {
+    public void aServantThatFailsIsAnsweredWithItsSystemException() throws Exception {
         CalcServant servant = new CalcServant();
         orb.connect(servant);
-        ProxyDelegate delegate = (ProxyDelegate) ((ObjectImpl) orb.string_to_object(orb.object_to_string(servant)))._get_delegate();
-        assertEquals(-1, firstReplyByte(delegate.port, delegate.objKey.value, "fail"));
-        byte[] key = ((ProxyDelegate) ((ObjectImpl) calc)._get_delegate()).objKey.value;
-        assertEquals(-1, firstReplyByte(server.port, key, "fail"));
+        org.omg.CORBA.Object standAlone = orb.string_to_object(orb.object_to_string(servant));
+        for (org.omg.CORBA.Object target : new org.omg.CORBA.Object[] { standAlone, calc }) {
+            assertThrows(BAD_OPERATION.class, target._request("fail")::invoke);
+            assertAdds(target, 1, 2);
+        }
     }
 
     @Test
