@@ -212,7 +212,7 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 
 					request.params(isaparam);
 					String type_id = isatype.extract_string();
-					// is_a always returns true, so this reply is true for any type_id.
+					// is_a asks the object at host:port, so the reply is its answer.
 					boolean isr = is_a(dis, type_id);
 					org.omg.CORBA.Any isaret = orb.create_any();
 					isaret.type(orb.get_primitive_tc(TCKind.tk_boolean));
@@ -249,10 +249,14 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 	}
 
 	/**
-	 * Determine type compatibility; always reports a match
+	 * Determine type compatibility: the object itself is asked, by a remote _is_a
 	 */
 	public boolean is_a(org.omg.CORBA.Object target, String type_id) {
-		return true;
+		Request isa = request(target, "_is_a");
+		isa.add_in_arg().insert_string(type_id);
+		isa.set_return_type(orb.get_primitive_tc(TCKind.tk_boolean));
+		isa.invoke();
+		return isa.return_value().extract_boolean();
 	}
 
 	/**

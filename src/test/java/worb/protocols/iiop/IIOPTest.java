@@ -115,6 +115,8 @@ public class IIOPTest {
         assertFalse(servant._is_a("IDL:worb/Other:1.0"));
         assertTrue(isA(calc, CalcServant.ID));
         assertFalse(isA(calc, "IDL:worb/Other:1.0"));
+        assertTrue(calc._is_a(CalcServant.ID));
+        assertFalse(calc._is_a("IDL:worb/Other:1.0"));
     }
 
     @Test
