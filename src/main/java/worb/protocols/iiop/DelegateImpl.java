@@ -73,8 +73,8 @@ public class DelegateImpl extends org.omg.CORBA.portable.Delegate {
 	 * @see org.omg.CORBA.portable.Delegate#hash
 	 */
 	public int hash(org.omg.CORBA.Object obj, int maximum) {
-		// Every object gets the same value, whatever maximum is.
-		return 1110;
+		// Every object gets the same value, kept within 0..maximum (an unsigned long).
+		return (int) (1110 % ((maximum & 0xffffffffL) + 1));
 	}
 
 	/**

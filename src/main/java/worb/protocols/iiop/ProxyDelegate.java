@@ -183,10 +183,10 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 	}
 
 	/**
-	 * Get a hash code for an Object; always the same value
+	 * Get a hash code for an Object; always the same value, kept within 0..max (an unsigned long)
 	 */
 	public int hash(org.omg.CORBA.Object target, int max) {
-		return 1110;
+		return (int) (1110 % ((max & 0xffffffffL) + 1));
 	}
 
 	public boolean invokeD(ServerRequestImpl request) {

@@ -58,6 +58,7 @@ public class GIOPMessageTest {
             Any hash = answer(delegate, "_hash", 5000);
             assertEquals(TCKind.tk_long, hash.type().kind());
             assertEquals(1110, hash.extract_long());
+            assertEquals(109, answer(delegate, "_hash", 1000).extract_long());
             Any nonExistent = answer(delegate, "_non_existent");
             assertEquals(TCKind.tk_boolean, nonExistent.type().kind());
             assertFalse(nonExistent.extract_boolean());
