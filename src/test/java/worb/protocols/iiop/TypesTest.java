@@ -11,6 +11,7 @@ import org.omg.CORBA.DynAnyPackage.Invalid;
 import org.omg.CORBA.DynAnyPackage.InvalidSeq;
 import org.omg.CORBA.DynSequence;
 import org.omg.CORBA.DynStruct;
+import org.omg.CORBA.NameValuePair;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.StructMember;
 import org.omg.CORBA.TCKind;
@@ -177,5 +178,22 @@ public class TypesTest {
         assertThrows(InvalidSeq.class, () -> ((DynArrayImpl) array).set_elements_as_dyn_any(two));
         DynAny anEnum = orb.create_dyn_enum(orb.create_enum_tc("IDL:Color:1.0", "Color", new String[] { "red", "blue" }));
         assertThrows(Invalid.class, () -> anEnum.assign(two[0]));
+        DynStruct outer = orb.create_dyn_struct(orb.create_struct_tc("IDL:Outer:1.0", "Outer",
+            new StructMember[] { new StructMember("a", tc(TCKind.tk_long), null), new StructMember("b", point(), null) }));
+        DynStruct inner = orb.create_dyn_struct(point());
+        inner.insert_long(7);
+        inner.insert_string("p");
+        Any one = orb.create_any();
+        one.insert_long(1);
+        outer.set_members(new NameValuePair[] { new NameValuePair("a", one), new NameValuePair("b", inner.to_any()) });
+        DynStruct swapped = orb.create_dyn_struct(orb.create_struct_tc("IDL:Swapped:1.0", "Swapped",
+            new StructMember[] { new StructMember("name", tc(TCKind.tk_string), null), new StructMember("x", tc(TCKind.tk_long), null) }));
+        swapped.insert_string("s");
+        swapped.insert_long(2);
+        Any five = orb.create_any();
+        five.insert_long(5);
+        NameValuePair[] refused = { new NameValuePair("a", five), new NameValuePair("b", swapped.to_any()) };
+        assertThrows(InvalidSeq.class, () -> outer.set_members(refused));
+        assertEquals(1, outer.get_members()[0].value.extract_long());
     }
 }

@@ -460,9 +460,14 @@ public class DynStructImpl extends DynAnyImpl implements DynStruct
                     for (int i = 0; (i < value.length) && ok; i++)
                         ok = (type().member_type(i).kind() == value[i].value.type().kind());
                     if (ok) {
+                        // The values go into new members, which replace the old ones only when
+                        // every value is accepted, so a refusal leaves the struct as it was.
+                        DynAny[] written = new DynAny[value.length];
                         for (int i = 0; i < value.length; i++) {
-                            values[i].from_any(value[i].value);
+                            written[i] = DyAnyHelper.create_dyn_any_from_type_code(type().member_type(i));
+                            written[i].from_any(value[i].value);
                         }
+                        values = written;
                     } else
                         throw new InvalidSeq();
                 }
