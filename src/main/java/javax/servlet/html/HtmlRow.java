@@ -268,7 +268,8 @@ public class HtmlRow implements HtmlElement {
         } catch (IOException e) {
         }
 
-        return new String(out.toByteArray(), 0);
+        // write's PrintStream encodes with the platform charset, so the bytes are decoded with it.
+        return out.toString();
     }
 
     public void wrap(String tagName) {

@@ -32,6 +32,8 @@ public class HtmlPageTest {
     public void markupAsAStringKeepsAccentedText() {
         HtmlTable table = new HtmlTable();
         table.addCaption("\u00e9t\u00e9");
+        table.addData("caf\u00e9");
+        assertTrue(table.toString(), table.toString().contains("<td>caf\u00e9</td>"));
         assertTrue(table.toString(), table.toString().contains("\u00e9t\u00e9"));
         assertTrue(new HtmlText("\u20ac").toString().contains("\u20ac"));
     }
