@@ -48,7 +48,8 @@ public class HtmlDefinitionList implements HtmlElement
     catch ( IOException e )
     {
     }
-    return new String( baos.toByteArray(), 0 );
+    // write's PrintStream encodes with the platform charset, so the bytes are decoded with it.
+    return baos.toString();
   }
 
   public void wrap( String tag )

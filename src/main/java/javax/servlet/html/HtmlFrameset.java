@@ -130,7 +130,8 @@ public class HtmlFrameset implements HtmlElement {
 
         // The high byte of every char is set to zero, so each output byte becomes exactly one
         // char.
-        return new String(out.toByteArray(), 0);
+        // write's PrintStream encodes with the platform charset, so the bytes are decoded with it.
+        return out.toString();
     }
 
     public void wrap(String tagName) {

@@ -36,6 +36,7 @@ public class HtmlPageTest {
         assertTrue(table.toString(), table.toString().contains("<td>caf\u00e9</td>"));
         assertTrue(table.toString(), table.toString().contains("\u00e9t\u00e9"));
         assertTrue(new HtmlText("\u20ac").toString().contains("\u20ac"));
+        assertTrue(new HtmlContainer("\u00e9t\u00e9").toString().contains("\u00e9t\u00e9"));
     }
 
     @Test
