@@ -143,7 +143,8 @@ public class CAny extends Any implements IIOPDebugFlags {
 		if( typeCode.kind() != TCKind.tk_any ){
 			throw new BAD_OPERATION(typeName+idlName);
 		}
- 		if( is != null ){
+ 		// the stream is read once, as in extractInfo
+ 		if( is != null && !readYET ){
  			read_value( is, typeCode );
  		}
   		return  (org.omg.CORBA.Any)value;

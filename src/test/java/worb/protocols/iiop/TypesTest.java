@@ -152,6 +152,12 @@ public class TypesTest {
             assertEquals(1, received.extract_ulong());
             assertEquals("read once", 1, received.extract_ulong());
         }
+        CDRByteArrayOutputStream out = new CDRByteArrayOutputStream();
+        out.write_any(a);
+        CAny received = new CAny(tc(TCKind.tk_any));
+        received.setInputStream(out.create_input_stream());
+        assertEquals(7, received.extract_any().extract_long());
+        assertEquals("read once", 7, received.extract_any().extract_long());
     }
 
     @Test
