@@ -156,11 +156,14 @@ final public void writeBig(org.omg.CORBA.portable.OutputStream out)
 
 /**
  * Fills b, the n_o_b bytes readBig reads, with the two's-complement form of the unscaled value,
- * sign-extended on the left. Example: 5 with 4 digits gives 00 05.
+ * sign-extended on the left. Example: 5 with 4 digits gives 00 05. A value whose form needs more
+ * bytes, such as 300 with 2 digits, is refused with MARSHAL.
  */
 private void fillUnscaled(byte[] b)
 {
   byte[] v = value.unscaledValue().toByteArray();
+  if (v.length > b.length)
+    throw new org.omg.CORBA.MARSHAL("fixed value " + value + " does not fit in " + num_of_digits + " digits");
   for(int i=0; i<b.length; i++)
     b[i] = (i < b.length - v.length) ? (byte)(v[0] < 0 ? -1 : 0) : v[i - (b.length - v.length)];
 }

@@ -65,6 +65,7 @@ public class CDRTest {
         back = new CFixed(new BigDecimal("0"), 4);
         back.readBig(new ByteArrayInputStream(plain.toByteArray()));
         assertEquals(new BigDecimal("5"), back.value);
+        assertThrows(org.omg.CORBA.MARSHAL.class, () -> new CFixed(new BigDecimal("300"), 2).writeBig(new CDRByteArrayOutputStream()));
     }
 
     @Test
