@@ -32,7 +32,7 @@ public class ServeCGI extends HttpServlet implements HttpDebug
 		{
 		}
 
-		ctxt = (ServletContext)getServletContext();
+		ctxt = getServletContext();
 	}
 
 	/*
@@ -160,7 +160,7 @@ public class ServeCGI extends HttpServlet implements HttpDebug
 
 		response.setContentType("");
 
-		InputStream in = (InputStream)CGIproc.getInputStream();
+		InputStream in = CGIproc.getInputStream();
 		OutputStream out = (OutputStream)response.getOutputStream();
 
 		byte buffer[] = new byte[1024];

@@ -73,7 +73,7 @@ public class ServeFile extends HttpServlet implements HttpDebug
 		{
 		}
 
-		ctxt = (ServletContext)getServletContext();
+		ctxt = getServletContext();
 	}
 
 	/*

@@ -547,7 +547,7 @@ public class MimeHeaders implements MimeDebug {
 
 	// append the character to the buffer.
         if (lower) {
-	  append((char)Character.toLowerCase((char)ch));
+	  append(Character.toLowerCase((char)ch));
         } else { 
           append((char)ch);
         }
