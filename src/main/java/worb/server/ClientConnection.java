@@ -60,7 +60,7 @@ public class ClientConnection implements Action, ServerDebug
 
   o.init(this.myConnection.getOutputStream());
   o.next();
-  res.setStatus(404);
+  res.setStatus(HttpResponse.SC_NOT_FOUND);
   res.setContentType("text/html");
   o.println("<html><head>"); 
   o.println("<title>NOT SUPPORTED "+"</title>");

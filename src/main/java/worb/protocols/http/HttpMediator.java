@@ -92,7 +92,7 @@ public class HttpMediator implements Mediator, ServletConnection, HttpDebug {
           // Once response bytes have gone out the status line cannot change, so the error page is
           // sent only if nothing was written.
           if (res.getTotalBytes() == 0) {
-            try { res.sendError(500, e.getMessage()); }catch (IOException e1) {}
+            try { res.sendError(HttpResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage()); }catch (IOException e1) {}
           }
           e.printStackTrace();
         }
@@ -177,15 +177,15 @@ public class HttpMediator implements Mediator, ServletConnection, HttpDebug {
       	if( servlet_name != null ){
           servlet_tmp = myConfiguration.getServlet( servlet_name );
           // An unconfigured servlet name gives 404.
-          if(servlet_tmp == null)  throw new HttpException(404,"Servlet (<b>"+escapeHtml(servlet_name)+"</b>) is not found ");
-        } else throw new HttpException(404,"Servlet (<b>"+escapeHtml(servlet_name)+"</b>) is not found ");
+          if(servlet_tmp == null)  throw new HttpException(HttpResponse.SC_NOT_FOUND,"Servlet (<b>"+escapeHtml(servlet_name)+"</b>) is not found ");
+        } else throw new HttpException(HttpResponse.SC_NOT_FOUND,"Servlet (<b>"+escapeHtml(servlet_name)+"</b>) is not found ");
         isServlet = true;
       }else if( request_path.startsWith( CGI_PREFIX) ){
         servlet_name = parse2Path(request_path,req,CGI_PREFIX_LEN);
       	if( servlet_name != null ){
             servlet_tmp = new ServeCGI();
-            if(servlet_tmp == null)  throw new HttpException(404,"ServeCGI is not found ");
-        }else throw new HttpException(404,"CGI ( "+escapeHtml(servlet_name)+") is not found ");
+            if(servlet_tmp == null)  throw new HttpException(HttpResponse.SC_NOT_FOUND,"ServeCGI is not found ");
+        }else throw new HttpException(HttpResponse.SC_NOT_FOUND,"CGI ( "+escapeHtml(servlet_name)+") is not found ");
       }else{
       	servlet_tmp = myConfiguration.getURIExtensionResourceHandler(request_path);
       	if( servlet_tmp == null) servlet_tmp = myConfiguration.getURIPrefixResourceHandler(request_path);

@@ -71,8 +71,8 @@ public class HttpResponse implements HttpServletResponse, Observer
 		bufHeader = new ByteArrayOutputStream();
 
 		this.contentLenSet = false;
-		this.status = 200;
-		this.reason = reason(200);
+		this.status = SC_OK;
+		this.reason = reason(SC_OK);
 	}
 
 
@@ -168,8 +168,8 @@ public class HttpResponse implements HttpServletResponse, Observer
 	{
 		last_modified = null;
 		contentLenSet = false;
-		status = 200;
-		reason = reason(200);
+		status = SC_OK;
+		reason = reason(SC_OK);
 		protocol = null;
 		headerBytes = 0;
 		out.next();
@@ -277,7 +277,7 @@ public class HttpResponse implements HttpServletResponse, Observer
 		if (out.getTotal() == 0)
 		{
 			String href = escapeHtml(location);
-			setStatus(302);
+			setStatus(SC_MOVED_TEMPORARILY);
 			setContentType("text/html");
 			setHeader("Location", location);
 			// length of the fixed body text plus the location

@@ -177,7 +177,7 @@ public class XMLEHandler extends URIPrefixResourceHandler {
         String xmlFile                  = req.getRealPath(pathInfo.substring(0,qindex));
 	if ( !xmlFile.endsWith("xml")) {
             String forbiddenMessage     = xmlFile + " is not accessible! ";
-	    throw new HttpException(403, forbiddenMessage);
+	    throw new HttpException(HttpResponse.SC_FORBIDDEN, forbiddenMessage);
         }
 
         // XML and output

@@ -201,7 +201,7 @@ public class XMLHandler extends URIPrefixResourceHandler {
         // Also rejects "/xml" without the trailing slash.
         if (!pathInfo.startsWith("/xml/")) {
             String forbiddenMessage     = pathInfo + " is not accessible! ";
-             throw new HttpException(403, forbiddenMessage);
+             throw new HttpException(HttpResponse.SC_FORBIDDEN, forbiddenMessage);
         }
 
         // XML and output
