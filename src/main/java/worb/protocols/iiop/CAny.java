@@ -2,7 +2,6 @@ package worb.protocols.iiop;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 import org.omg.CORBA.Any;
 import org.omg.CORBA.BAD_OPERATION;
@@ -682,7 +681,7 @@ public class CAny extends Any implements IIOPDebugFlags {
 			value = new CDouble(is.read_double());
 			break;
 		case TCKind._tk_fixed:
-			try{value = new CFixed((BigDecimal)(is.read_fixed()),anyTypeCode.fixed_digits());}catch(org.omg.CORBA.TypeCodePackage.BadKind bk){}
+			try{value = new CFixed(is.read_fixed(),anyTypeCode.fixed_digits());}catch(org.omg.CORBA.TypeCodePackage.BadKind bk){}
 			break;	
 		case TCKind._tk_boolean:
   			value = new CBoolean(is.read_boolean());
@@ -760,7 +759,7 @@ public class CAny extends Any implements IIOPDebugFlags {
  				if( holder == null ) 									// then the plain holder name
 	 				holder = (Streamable)cl.loadObject( repName1+"Holder");
 				// without a holder the members are read by the TypeCode given
-				typeCode = (holder != null) ? (TypeCode)holder._type() : anyTypeCode;
+				typeCode = (holder != null) ? holder._type() : anyTypeCode;
 			}
 			// the members follow the id, as in a struct
 			readMembers(is, typeCode);

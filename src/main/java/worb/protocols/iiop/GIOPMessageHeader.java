@@ -206,10 +206,10 @@ public class GIOPMessageHeader
 
 /*----- Read in the GIOP Magic field (4 bytes) -----*/
 		  for (i=0; i<4; i++)
-			   magic[i] = ((org.omg.CORBA.portable.InputStream)input).read_octet();
+			   magic[i] = input.read_octet();
 /*----- Read in the version, byte order, message type and message size fields (8 bytes) -----*/
 		  for (i=0; i<8; i++)
-			   buf[i] = ((org.omg.CORBA.portable.InputStream)input).read_octet();
+			   buf[i] = input.read_octet();
 
 		  ((CDRInputStream)input).reset();
 

@@ -119,7 +119,7 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 		    PrintWriter pw = new PrintWriter(new FileWriter(namingFile, true), true);
 		    if(id != null) {
 			pw.print("IDL="+id[0]);
-			pw.println(" IOR="+object_to_string1((org.omg.CORBA.Object)obj));
+			pw.println(" IOR="+object_to_string1(obj));
 		    }
 		    pw.close();
 		} catch(IOException e) {}

@@ -223,7 +223,7 @@ public class RequestImpl extends Request implements
         ReplyMessage tmpReply=null;
         CDRInputStream tmpInputReply;
         if ( tmpHeader.getMessageSize() > 0 ) {
-          switch ( (int) tmpHeader.getMessageType() ) {
+          switch ( tmpHeader.getMessageType() ) {
 
             case 1: // reply message
 
