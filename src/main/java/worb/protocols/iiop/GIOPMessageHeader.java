@@ -264,18 +264,18 @@ public class GIOPMessageHeader
       * set the <tt>byte_order</tt> flag to big endian ordering
       */
      public final boolean setByteOrderToBigEndian() {
-          boolean sucessful = true;
+          boolean successful = true;
           byte_order = new CBoolean(false);
-          return sucessful;
+          return successful;
      }
 
      /**
       * set the <tt>byte_order</tt> flag to little endian ordering
       */
      public final boolean setByteOrderToLittleEndian() {
-          boolean sucessful = true;
+          boolean successful = true;
           byte_order = new CBoolean(true);
-          return sucessful;
+          return successful;
      }
 
      /**
@@ -283,7 +283,7 @@ public class GIOPMessageHeader
       * @param magic_init			<tt>char []</tt> specifies new magic
       */
      public final boolean setMagic(char magic_init[]) {
-          boolean sucessful = true;
+          boolean successful = true;
           int i;
 
           for (i=0; i<4; i++) {
@@ -292,7 +292,7 @@ public class GIOPMessageHeader
                if (i<magic_init.length)
                     magic[i] = (byte)magic_init[i];
           }
-          return sucessful;
+          return successful;
      }
 
      /**
@@ -301,9 +301,9 @@ public class GIOPMessageHeader
       */
      public final boolean setMessageSize(long size) {
           // The size is always accepted and this always returns true.
-          boolean sucessful = true;
+          boolean successful = true;
           message_size = new CULong(size);
-          return sucessful;
+          return successful;
      }
 
      /**
@@ -311,9 +311,9 @@ public class GIOPMessageHeader
       * @param messageTypeInit the <tt>GIOPModule</tt> type for the message
       */
      public final boolean setMessageType(short messageTypeInit) {
-          boolean sucessful = true;
+          boolean successful = true;
           message_type = new COctet((byte)messageTypeInit);
-          return sucessful;
+          return successful;
      }
 
 
@@ -323,9 +323,9 @@ public class GIOPMessageHeader
       * @param minorInit minor version of the GIOP Header
       */
      public final boolean setVersion(short majorInit, short minorInit) {
-          boolean sucessful = true;
+          boolean successful = true;
           version = new IIOPVersion((char)majorInit, (char)minorInit);
-          return sucessful;
+          return successful;
      }
 
      /**

@@ -63,7 +63,7 @@ import worb.protocols.iiop.tc.TypeCodeHelper;
 
 public class ORBImpl extends ORB implements IIOPDebugFlags {
     static final boolean DEBUG = true;
-    private static boolean orbItnitialized = false;
+    private static boolean orbInitialized = false;
     /**
      * A single instance is created when the class loads. Both ORB_init overloads return it and
      * ignore their arguments and properties.
@@ -739,8 +739,8 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 	IOR ior = new IOR();
 	ior.parseIOR(strIOR.getBytes());
 	TaggedProfile taggedProfile = null;
-	TaggedProfileSequence proil = ior.getProfiles();
-	if(proil != null) {
+	TaggedProfileSequence profiles = ior.getProfiles();
+	if(profiles != null) {
 	    String id = ior.getType_id();
 	    boolean little_endian = ior.getByteOrder();
 	    boolean complete = false;
@@ -749,12 +749,12 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
 	    CDRInputStream in;
 	    ObjectImpl objImpl = null;
 
-	    int num = proil.getNumberOfElements();
+	    int num = profiles.getNumberOfElements();
 	    complete = false;
 	    // Only the first tag-0 profile is used. Later IIOP profiles are not tried if it fails to
 	    // parse or its stub cannot be built.
 	    for(int i = 0; i < num && complete == false; i++) {
-	        taggedProfile = proil.getTaggedProfileIndex(i);
+	        taggedProfile = profiles.getTaggedProfileIndex(i);
         	if(taggedProfile != null) {
 	            if(taggedProfile.getTag() == 0) {	// look for IIOP profile
         	        complete = true;

@@ -55,7 +55,7 @@ public	class	TaggedProfile
 	/**
 	 * This operation decodes the profile data as a profile body and dumps it
 	 * to standard output.  The supplied stream is not used.
-	 * @param out - OuputStream supplied by the caller
+	 * @param out - OutputStream supplied by the caller
 	 */
 	public final void dump( java.io.OutputStream out )
 	{
@@ -202,7 +202,7 @@ public	class	TaggedProfile
 
 	/**
 	 * This operation is used to write the object to the OutputStream.
-	 * @param out - The OuputStream for writing
+	 * @param out - The OutputStream for writing
 	 * @throws IOException - thrown if the I/O exception was encountered.
 	 */
 	public final void write( org.omg.CORBA.portable.OutputStream out )
@@ -217,7 +217,7 @@ public	class	TaggedProfile
 	 * This operation is used to write the object to the OutputStream.  It will write
 	 * the object in Little or Big endian mode, dependent upon the boolean flag passed
 	 * to the method.
-	 * @param out - The OuputStream for writing
+	 * @param out - The OutputStream for writing
 	 * @param isLittleEndian - boolean flag for determining marshall mode.
 	 * @throws IOException - thrown if the I/O exception was encountered.
 	 */
@@ -230,7 +230,7 @@ public	class	TaggedProfile
 
 	/**
 	 * This operation is used to write the object in Big endian to the OutputStream.
-	 * @param out - The OuputStream for writing
+	 * @param out - The OutputStream for writing
 	 */
 	public final void writeBig( org.omg.CORBA.portable.OutputStream out )
 	{
@@ -241,7 +241,7 @@ public	class	TaggedProfile
 	
 	/**
 	 * This operation is used to write the object in Little endian to the OutputStream.
-	 * @param out - The OuputStream for writing
+	 * @param out - The OutputStream for writing
 	 */
 	public final void writeLittle( org.omg.CORBA.portable.OutputStream out )
 	{

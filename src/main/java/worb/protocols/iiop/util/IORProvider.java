@@ -121,13 +121,13 @@ public class IORProvider
           // ignored.
           if (st.countTokens() > 1)
           {
-            String severName = (String)st.nextElement();
-            String severPort = (String)st.nextElement();
+            String serverName = (String)st.nextElement();
+            String serverPort = (String)st.nextElement();
 
             try
             {
-              int port = Integer.parseInt(severPort);
-              iorS     = askIOR(severName,port,idl);
+              int port = Integer.parseInt(serverPort);
+              iorS     = askIOR(serverName,port,idl);
             }
             catch(NumberFormatException nfe)
             {
