@@ -108,7 +108,7 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
   
         switch(msgHeader.getMessageType()) {
     
-             case 0 : // Request
+             case GIOPModule.Request :
                    
                 CDRByteArrayInputStream bais = new CDRByteArrayInputStream(msgBody,msgHeader.getByteOrder(),12);
                 RequestMessage reqMsg = RequestMessage.readRequestMessage(bais,msgHeader.getByteOrder());
@@ -117,7 +117,7 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
                                              reqMsg.getRequestId(),bais);
                 break;
                 
-             case 3 : // LocateRequest
+             case GIOPModule.LocateRequest :
                     
                 CDRByteArrayInputStream cdrBais = new CDRByteArrayInputStream(msgBody,msgHeader.getByteOrder(),12);
                 LocateRequestMessage locreq = LocateRequestMessage.readLocateRequestMessage(cdrBais,msgHeader.getByteOrder());
@@ -139,7 +139,7 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
 		byte[] request_body = lrm.getBytes( msgHeader.getByteOrder());
         	msgHeader.setMessageSize(request_body.length);
         	// LocateReply
-        	msgHeader.setMessageType((short) 4);
+        	msgHeader.setMessageType((short) GIOPModule.LocateReply);
         	ByteArrayOutputStream lrmbaos = new ByteArrayOutputStream();
         	lrmbaos.write(msgHeader.toByteArray());
         	lrmbaos.write(request_body);
@@ -310,7 +310,7 @@ public class GIOPServer extends Thread implements IIOPDebugFlags {
      }
      
      // Reply
-     msgHead.setMessageType((short) 1);
+     msgHead.setMessageType((short) GIOPModule.Reply);
      msgHead.setMessageSize(baos.toByteArray().length);
          
      // response to client

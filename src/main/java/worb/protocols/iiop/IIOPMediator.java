@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.net.Socket;
 
 import org.omg.CORBA.ARG_IN;
+import org.omg.CORBA.ARG_INOUT;
+import org.omg.CORBA.ARG_OUT;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.Bounds;
 import org.omg.CORBA.DynamicImplementation;
@@ -124,7 +126,7 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
 
         // The body streams are built with offset 12 because the body follows the 12-byte header.
         // This keeps CDR alignment counted from the start of the message.
-        case 3: {
+        case GIOPModule.LocateRequest: {
           // Locate Request: first check that we can actually get this object
 
           // Read in the Locate Request
@@ -176,7 +178,7 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
           message.setMessageSize(mesgData.length);
           // Type 4 is Locate Reply. The request header is reused, so the byte order and version
           // sent back match the client's.
-          message.setMessageType((short) 4);
+          message.setMessageType((short) GIOPModule.LocateReply);
 
           baos = new ByteArrayOutputStream();
 
@@ -194,7 +196,7 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
 
         // The request stream is handed to ServerRequestImpl already positioned after the request
         // header, where the arguments start.
-        case 0: {
+        case GIOPModule.Request: {
           // Request
 
           CDRByteArrayInputStream requestStream = new CDRByteArrayInputStream(data,
@@ -428,16 +430,16 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
           try {
             namedValue = params.item(i);
             if (namedValue != null) {
-              // Flags 2 and 3 are ARG_OUT and ARG_INOUT. IN arguments are not sent back.
+              // IN arguments are not sent back.
               switch (namedValue.flags()) {
-                case 2: {
+                case ARG_OUT.value: {
 
                   // It was an out parameter so marshal it
                   namedValue.value().write_value(mesgOs);
 
                   break;
                 }
-                case 3: {
+                case ARG_INOUT.value: {
                   // Its an inout parameter
 
                   namedValue.value().write_value(mesgOs);
@@ -459,7 +461,7 @@ public class IIOPMediator implements Mediator, IIOPDebugFlags {
     }
 
     // Type 1 is Reply.
-    sHeader.setMessageType((short) 1);
+    sHeader.setMessageType((short) GIOPModule.Reply);
 
     // The size counts only the body, not the 12-byte header.
     sHeader.setMessageSize(mesgOs.toByteArray().length);

@@ -75,7 +75,7 @@ public class ProxyDelegate extends Delegate implements IIOPDebugFlags {
 			GIOPMessageHeader header = new GIOPMessageHeader();
 			lrm.write(buffer, header.getByteOrder());
 			// LocateRequest
-			header.setMessageType((short) 3);
+			header.setMessageType((short) GIOPModule.LocateRequest);
 			// The size counts only the body, not the 12-byte GIOP header written before it.
 			header.setMessageSize(buffer.toByteArray().length);
 			ByteArrayOutputStream locateRequest = new ByteArrayOutputStream();

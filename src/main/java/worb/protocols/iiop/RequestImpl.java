@@ -225,7 +225,7 @@ public class RequestImpl extends Request implements
         if ( tmpHeader.getMessageSize() > 0 ) {
           switch ( tmpHeader.getMessageType() ) {
 
-            case 1: // reply message
+            case GIOPModule.Reply:
 
               // evaluate message information
 
@@ -236,7 +236,7 @@ public class RequestImpl extends Request implements
 
               switch ( tmpReplyStatus ) {
 
-                case 0: // NO_EXCEPTION
+                case ReplyMessage.NO_EXCEPTION:
 
                   if ( return_expected ) {
                     myResult.value().read_value( tmpInputReply,
@@ -259,13 +259,13 @@ public class RequestImpl extends Request implements
                   }
                   break;
 
-                case 1: // USER_EXCEPTION
+                case ReplyMessage.USER_EXCEPTION:
 
                   myExp.read_value( tmpInputReply, myExp.type() );
                   myEnv.exception(new UnknownUserException(myExp));
                   break;
 
-                case 2: { // SYSTEM_EXCEPTION
+                case ReplyMessage.SYSTEM_EXCEPTION: {
                   throwSystemException( tmpInputReply );
                   break;
                 }
