@@ -216,7 +216,7 @@ public class CChar implements CDRDebugFlags
 			md2 = (char)(ch <<(7-(2*i)));
 		else
 			md2 = (char)(ch >>((2*i)-7));
-		swapped |= (char)md2;
+		swapped |= md2;
 	}
 	return (byte)swapped;
     }

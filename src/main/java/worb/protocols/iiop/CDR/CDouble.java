@@ -53,9 +53,9 @@ final static public double getDouble(byte[] b){
 
 public static void main(String[] args){
     CDouble a, b, c;
-    a= new CDouble((int)15);
-    b= new CDouble((int)211);
-    c= new CDouble((int)-197);
+    a= new CDouble(15);
+    b= new CDouble(211);
+    c= new CDouble(-197);
 
     System.out.println("The value is");
     try{

@@ -147,7 +147,7 @@ public class CString implements CDRDebugFlags {
             }
         }
 
-        octetInst.write((int)0);
+        octetInst.write(0);
     }
 
     public final void writeBig(org.omg.CORBA.portable.OutputStream sos) {
@@ -167,7 +167,7 @@ public class CString implements CDRDebugFlags {
             }
         }
 
-        octetInst.write((int)0);
+        octetInst.write(0);
     }
 
     public final void writeLittle(org.omg.CORBA.portable.OutputStream sos) {
