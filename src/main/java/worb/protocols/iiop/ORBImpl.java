@@ -58,7 +58,7 @@ import worb.protocols.iiop.CDR.CLong;
 import worb.protocols.iiop.CDR.CULong;
 import worb.protocols.iiop.CDR.CUShort;
 import worb.protocols.iiop.CDR.OctetSequence;
-import worb.protocols.iiop.dyany.DyAnyHelper;
+import worb.protocols.iiop.dyany.DynAnyHelper;
 import worb.protocols.iiop.tc.TypeCodeHelper;
 
 public class ORBImpl extends ORB implements IIOPDebugFlags {
@@ -168,7 +168,7 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
     }
 
     public DynAny create_basic_dyn_any(TypeCode type) throws InconsistentTypeCode {
-	return DyAnyHelper.create_basic_dyn_any(type);
+	return DynAnyHelper.create_basic_dyn_any(type);
     }
 
     public ContextList create_context_list() {
@@ -176,31 +176,31 @@ public class ORBImpl extends ORB implements IIOPDebugFlags {
     }
 
     public DynAny create_dyn_any(Any value) {
-	return DyAnyHelper.create_dyn_any(value);
+	return DynAnyHelper.create_dyn_any(value);
     }
 
     public DynArray create_dyn_array(TypeCode type) throws InconsistentTypeCode {
-	return DyAnyHelper.create_dyn_array(type);
+	return DynAnyHelper.create_dyn_array(type);
     }
 
 
     public DynEnum create_dyn_enum(TypeCode type) throws InconsistentTypeCode {
-	return DyAnyHelper.create_dyn_enum(type);
+	return DynAnyHelper.create_dyn_enum(type);
     }
 
 
     public DynSequence create_dyn_sequence(TypeCode type) throws InconsistentTypeCode {
-	return DyAnyHelper.create_dyn_sequence(type);
+	return DynAnyHelper.create_dyn_sequence(type);
     }
 
 
     public DynStruct create_dyn_struct(TypeCode type) throws InconsistentTypeCode {
-	return DyAnyHelper.create_dyn_struct(type);
+	return DynAnyHelper.create_dyn_struct(type);
     }
 
 
     public DynUnion create_dyn_union(TypeCode type) throws InconsistentTypeCode {
-	return DyAnyHelper.create_dyn_union(type);
+	return DynAnyHelper.create_dyn_union(type);
     }
 
     public TypeCode create_enum_tc(String id, String name, String[] members) {

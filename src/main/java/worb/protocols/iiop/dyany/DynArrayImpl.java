@@ -50,7 +50,7 @@ public class DynArrayImpl extends DynAnyImpl implements DynArray
         // Every slot starts as a DynAny built from the element TypeCode. For example, an array of
         // 3 longs gets three tk_long DynAnys.
         for (int i = 0; i < length; i++)
-            elements[i] = DyAnyHelper.create_dyn_any_from_type_code(content_type);
+            elements[i] = DynAnyHelper.create_dyn_any_from_type_code(content_type);
     }
 
     /**
@@ -124,7 +124,7 @@ public class DynArrayImpl extends DynAnyImpl implements DynArray
         // that cannot be built.
         DynAny ca = null;
         try {
-            ca = DyAnyHelper.create_basic_dyn_any(content_type);
+            ca = DynAnyHelper.create_basic_dyn_any(content_type);
             if ((current_component < length) &&  (current_component >= 0))
                 ca = elements[current_component].copy();
         } catch (InconsistentTypeCode ect) {}
@@ -534,7 +534,7 @@ public class DynArrayImpl extends DynAnyImpl implements DynArray
                     // result is InvalidSeq, and the new, partly filled array is kept.
                     elements = new DynAny[length];
                     for (int j = 0; j < length; j++) {
-                        elements[j] = DyAnyHelper.create_dyn_any_from_type_code (content_type);
+                        elements[j] = DynAnyHelper.create_dyn_any_from_type_code (content_type);
                         elements[j].from_any (values[j]);
                     }
                     current_component = 0;

@@ -42,7 +42,7 @@ public class DynStructImpl extends DynAnyImpl implements DynStruct
             // false.
             values = new DynAny[type().member_count()];
             for (int i = 0; i < type().member_count(); i++)
-                values[i] = DyAnyHelper.create_dyn_any_from_type_code(type().member_type(i));
+                values[i] = DynAnyHelper.create_dyn_any_from_type_code(type().member_type(i));
         } catch (BadKind e) {
         } catch (Bounds e) {
         }
@@ -464,7 +464,7 @@ public class DynStructImpl extends DynAnyImpl implements DynStruct
                         // every value is accepted, so a refusal leaves the struct as it was.
                         DynAny[] written = new DynAny[value.length];
                         for (int i = 0; i < value.length; i++) {
-                            written[i] = DyAnyHelper.create_dyn_any_from_type_code(type().member_type(i));
+                            written[i] = DynAnyHelper.create_dyn_any_from_type_code(type().member_type(i));
                             written[i].from_any(value[i].value);
                         }
                         values = written;

@@ -18,7 +18,7 @@ import worb.protocols.iiop.tc.TypeCodeHelper;
 /**
  * Static factory mapping a TypeCode to the DynAny implementation for its kind.
  */
-public class DyAnyHelper {
+public class DynAnyHelper {
 
     public static DynAny create_basic_dyn_any(TypeCode type)
     throws InconsistentTypeCode{
