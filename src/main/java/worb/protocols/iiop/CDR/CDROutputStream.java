@@ -165,14 +165,14 @@ protected java.io.OutputStream out;
     }
 
     // The object's ORB must be an ORBImpl, or this cast throws ClassCastException.
-    String i_o_r = ((ORBImpl)((ObjectImpl)obj)._orb()).object_to_StrTaggedProfileList(obj);
+    String ior = ((ORBImpl)((ObjectImpl)obj)._orb()).object_to_StrTaggedProfileList(obj);
 
     // The reference is raw CDR (type id, then profiles): it starts where a ulong may start, and
     // each char of the string carries one byte.
     try {
       if (curr % 4 > 0) writePadding(4 - curr % 4);
     } catch(IOException e){ throw new COMM_FAILURE(e.toString()); }
-    byte[] r = i_o_r.getBytes(StandardCharsets.ISO_8859_1);
+    byte[] r = ior.getBytes(StandardCharsets.ISO_8859_1);
     for(int i=0; i<r.length; i++)
       this.write_octet(r[i]);
   }

@@ -69,9 +69,9 @@ final public void read(org.omg.CORBA.portable.InputStream in, boolean blockAlign
 final void readBig(InputStream in)
 throws IOException
 {
-	int i, n_o_b= num_of_digits/2;
-	if (n_o_b* 2 < num_of_digits) n_o_b++;
-	byte[] b = new byte[n_o_b];
+	int i, numberOfBytes= num_of_digits/2;
+	if (numberOfBytes* 2 < num_of_digits) numberOfBytes++;
+	byte[] b = new byte[numberOfBytes];
 	in.read(b);
 	// The bytes are read as a big-endian two's-complement unscaled value, with the scale of the
 	// value this CFixed holds.
@@ -79,10 +79,10 @@ throws IOException
 }
 
 final public void readBig(org.omg.CORBA.portable.InputStream in) {
-        int i, n_o_b= num_of_digits/2;
-        if (n_o_b* 2 < num_of_digits) n_o_b++;
-        byte[] b = new byte[n_o_b];
-        for(i=0; i < n_o_b; i++) {
+        int i, numberOfBytes= num_of_digits/2;
+        if (numberOfBytes* 2 < num_of_digits) numberOfBytes++;
+        byte[] b = new byte[numberOfBytes];
+        for(i=0; i < numberOfBytes; i++) {
         	b[i]= in.read_octet();
 	}
 
@@ -133,9 +133,9 @@ final public void write(org.omg.CORBA.portable.OutputStream out, boolean blockAl
 final void writeBig(OutputStream out)
 throws IOException
 {
-  int i, n_o_b= num_of_digits/2;
-  if (n_o_b* 2 < num_of_digits) n_o_b++;
-  byte[] b= new byte[n_o_b];
+  int i, numberOfBytes= num_of_digits/2;
+  if (numberOfBytes* 2 < num_of_digits) numberOfBytes++;
+  byte[] b= new byte[numberOfBytes];
 
   fillUnscaled(b);
   out.write(b);
@@ -143,19 +143,19 @@ throws IOException
 
 final public void writeBig(org.omg.CORBA.portable.OutputStream out)
 {
-        int i, n_o_b= num_of_digits/2;
-        if (n_o_b* 2 < num_of_digits) n_o_b++;
-        byte[] b= new byte[n_o_b];
+        int i, numberOfBytes= num_of_digits/2;
+        if (numberOfBytes* 2 < num_of_digits) numberOfBytes++;
+        byte[] b= new byte[numberOfBytes];
         fillUnscaled(b);
 
-        for(i=0; i<n_o_b; i++) {
+        for(i=0; i<numberOfBytes; i++) {
         	out.write_octet(b[i]);
 	}
 
 }
 
 /**
- * Fills b, the n_o_b bytes readBig reads, with the two's-complement form of the unscaled value,
+ * Fills b, the numberOfBytes bytes readBig reads, with the two's-complement form of the unscaled value,
  * sign-extended on the left. Example: 5 with 4 digits gives 00 05. A value whose form needs more
  * bytes, such as 300 with 2 digits, is refused with MARSHAL.
  */

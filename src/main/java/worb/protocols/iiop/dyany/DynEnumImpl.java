@@ -34,12 +34,12 @@ public class DynEnumImpl extends DynAnyImpl implements DynEnum
     
     public DynAny copy()
     {
-        DynEnumImpl dea = new DynEnumImpl (type());
+        DynEnumImpl ret = new DynEnumImpl (type());
         try {
-            dea.assign (this);
+            ret.assign (this);
         }
         catch (Invalid ei) {};
-        return dea;    
+        return ret;    
     }
 
     public void from_any (Any value)

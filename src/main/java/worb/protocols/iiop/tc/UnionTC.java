@@ -222,10 +222,10 @@ public String name() throws BadKind
    	ous.write_ulong(tcode);
 	
 	// create a byte stream with the same byte order
-	boolean gab = ((CDROutputStream)ous).getByteOrder();
-   	CDRByteArrayOutputStream baos = new CDRByteArrayOutputStream(gab);
+	boolean byteOrder = ((CDROutputStream)ous).getByteOrder();
+   	CDRByteArrayOutputStream baos = new CDRByteArrayOutputStream(byteOrder);
 	
-	baos.write_boolean(gab);
+	baos.write_boolean(byteOrder);
 	baos.write_string(id());
 	baos.write_string(name());
 	// write discriminator type
