@@ -2,8 +2,8 @@ package org.omg.CosTypedEventComm;
 
 import org.omg.CORBA.portable.Delegate;
 import org.omg.CORBA.portable.ObjectImpl;
-import org.omg.CyvaLio.Disconnected;
-import org.omg.CyvaLio.DisconnectedHelper;
+import org.omg.CosEventComm.Disconnected;
+import org.omg.CosEventComm.DisconnectedHelper;
 
 public class _TypedPushConsumerStub extends ObjectImpl implements TypedPushConsumer {
     /**
@@ -11,7 +11,7 @@ public class _TypedPushConsumerStub extends ObjectImpl implements TypedPushConsu
      * shared array.
      */
     private static final String[] _type_ids =
-    {"IDL:omg.org/CosTypedEventComm/TypedPushConsumer:1.0", "IDL:omg.org/CyvaLio/PushConsumer:1.0"};
+    {"IDL:omg.org/CosTypedEventComm/TypedPushConsumer:1.0", "IDL:omg.org/CosEventComm/PushConsumer:1.0"};
 
     public _TypedPushConsumerStub(Delegate delegate) {
 	_set_delegate(delegate);

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import org.omg.CORBA.ORB;
-import org.omg.JalleVan.ProxyPullSupplier;
-import org.omg.JalleVan.ProxyPushSupplier;
-import org.omg.JalleVan._ConsumerAdminImplBase;
+import org.omg.CosEventChannelAdmin.ProxyPullSupplier;
+import org.omg.CosEventChannelAdmin.ProxyPushSupplier;
+import org.omg.CosEventChannelAdmin._ConsumerAdminImplBase;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 

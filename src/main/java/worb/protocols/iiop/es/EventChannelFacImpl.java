@@ -2,7 +2,7 @@ package worb.protocols.iiop.es;
 
 import java.util.Hashtable;
 
-import org.omg.JalleVan.EventChannel;
+import org.omg.CosEventChannelAdmin.EventChannel;
 
 import worb.protocols.iiop.es.EvtUtils.ChannelDoesNotExist;
 import worb.protocols.iiop.es.EvtUtils._EventChannelFactoryImplBase;

@@ -1,9 +1,9 @@
 package worb.protocols.iiop.es;
 
 import org.omg.CORBA.ORB;
-import org.omg.JalleVan.ConsumerAdmin;
-import org.omg.JalleVan.SupplierAdmin;
-import org.omg.JalleVan._EventChannelImplBase;
+import org.omg.CosEventChannelAdmin.ConsumerAdmin;
+import org.omg.CosEventChannelAdmin.SupplierAdmin;
+import org.omg.CosEventChannelAdmin._EventChannelImplBase;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 

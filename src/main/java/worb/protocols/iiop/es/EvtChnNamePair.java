@@ -1,6 +1,6 @@
 package worb.protocols.iiop.es;
 
-import org.omg.JalleVan.EventChannel;
+import org.omg.CosEventChannelAdmin.EventChannel;
 
 /**
  * Holds a channel together with the name the factory stored it under.

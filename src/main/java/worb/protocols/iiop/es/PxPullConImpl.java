@@ -2,10 +2,10 @@ package worb.protocols.iiop.es;
 
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
-import org.omg.JalleVan.AlreadyConnected;
-import org.omg.JalleVan.TypeError;
-import org.omg.CyvaLio.Disconnected;
-import org.omg.CyvaLio.PullSupplier;
+import org.omg.CosEventChannelAdmin.AlreadyConnected;
+import org.omg.CosEventChannelAdmin.TypeError;
+import org.omg.CosEventComm.Disconnected;
+import org.omg.CosEventComm.PullSupplier;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 import worb.protocols.iiop.es.EvtUtils.NotMember;

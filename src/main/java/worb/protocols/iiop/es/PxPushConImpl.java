@@ -3,9 +3,9 @@ package worb.protocols.iiop.es;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.TypeCodePackage.BadKind;
-import org.omg.JalleVan.AlreadyConnected;
-import org.omg.CyvaLio.Disconnected;
-import org.omg.CyvaLio.PushSupplier;
+import org.omg.CosEventChannelAdmin.AlreadyConnected;
+import org.omg.CosEventComm.Disconnected;
+import org.omg.CosEventComm.PushSupplier;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 import worb.protocols.iiop.es.EvtUtils.NotMember;

@@ -1,10 +1,10 @@
 package worb.protocols.iiop.es;
 
 import org.omg.CORBA.ORB;
-import org.omg.JalleVan.AlreadyConnected;
-import org.omg.JalleVan.TypeError;
-import org.omg.CyvaLio.Disconnected;
-import org.omg.CyvaLio.PushConsumer;
+import org.omg.CosEventChannelAdmin.AlreadyConnected;
+import org.omg.CosEventChannelAdmin.TypeError;
+import org.omg.CosEventComm.Disconnected;
+import org.omg.CosEventComm.PushConsumer;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 import worb.protocols.iiop.es.EvtUtils.NotMember;
@@ -144,7 +144,7 @@ public class PxPushSupImpl extends _PPushSupNImplBase implements Runnable {
 					System.out.println(
 						" Exception: worb.protocols.iiop.es.EvtUtils.QueueIsEmpty ");
 				} catch (Disconnected e) {
-					System.out.println(" Exception: org.omg.CyvaLio.Disconnected ");
+					System.out.println(" Exception: org.omg.CosEventComm.Disconnected ");
 					// a consumer that is gone ends the delivery, as any other failure does
 					state = ProxyState.DISCONNECTED;
 				} catch (Exception e) {

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import org.omg.CORBA.ORB;
-import org.omg.JalleVan.ProxyPullConsumer;
-import org.omg.JalleVan.ProxyPushConsumer;
-import org.omg.JalleVan._SupplierAdminImplBase;
+import org.omg.CosEventChannelAdmin.ProxyPullConsumer;
+import org.omg.CosEventChannelAdmin.ProxyPushConsumer;
+import org.omg.CosEventChannelAdmin._SupplierAdminImplBase;
 
 import worb.protocols.iiop.es.EvtUtils.EvtQueue;
 

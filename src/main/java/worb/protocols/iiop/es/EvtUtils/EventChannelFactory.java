@@ -5,6 +5,6 @@ package worb.protocols.iiop.es.EvtUtils;
  */
 public interface EventChannelFactory extends org.omg.CORBA.Object
 {
-  org.omg.JalleVan.EventChannel defineChannel (String name);
+  org.omg.CosEventChannelAdmin.EventChannel defineChannel (String name);
   void destroyChannel (String name) throws ChannelDoesNotExist;
 }

@@ -3,6 +3,6 @@ package worb.protocols.iiop.es.EvtUtils;
 /**
  * A channel proxy that the queue notifies.
  */
-public interface PPullConN extends org.omg.JalleVan.ProxyPullConsumer, Notifier
+public interface PPullConN extends org.omg.CosEventChannelAdmin.ProxyPullConsumer, Notifier
 {
 }

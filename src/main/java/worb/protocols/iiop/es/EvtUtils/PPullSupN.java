@@ -3,6 +3,6 @@ package worb.protocols.iiop.es.EvtUtils;
 /**
  * A channel proxy that the queue notifies.
  */
-public interface PPullSupN extends org.omg.JalleVan.ProxyPullSupplier, Notifier
+public interface PPullSupN extends org.omg.CosEventChannelAdmin.ProxyPullSupplier, Notifier
 {
 }

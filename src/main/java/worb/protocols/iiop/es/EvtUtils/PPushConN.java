@@ -3,6 +3,6 @@ package worb.protocols.iiop.es.EvtUtils;
 /**
  * A channel proxy that the queue notifies.
  */
-public interface PPushConN extends org.omg.JalleVan.ProxyPushConsumer, Notifier
+public interface PPushConN extends org.omg.CosEventChannelAdmin.ProxyPushConsumer, Notifier
 {
 }

@@ -3,6 +3,6 @@ package worb.protocols.iiop.es.EvtUtils;
 /**
  * A channel proxy that the queue notifies.
  */
-public interface PPushSupN extends org.omg.JalleVan.ProxyPushSupplier, Notifier
+public interface PPushSupN extends org.omg.CosEventChannelAdmin.ProxyPushSupplier, Notifier
 {
 }

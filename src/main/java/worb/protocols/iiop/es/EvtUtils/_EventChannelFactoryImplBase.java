@@ -9,7 +9,7 @@ import org.omg.CORBA.NVList;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.ServerRequest;
 import org.omg.CORBA.TCKind;
-import org.omg.JalleVan.EventChannel;
+import org.omg.CosEventChannelAdmin.EventChannel;
 
 /**
  * Server-side base. The ORB hands each request to invoke, and subclasses supply defineChannel and
@@ -65,7 +65,7 @@ public abstract class _EventChannelFactoryImplBase extends DynamicImplementation
         EventChannel $result = null;
         $result = this.defineChannel ( name.extract_string() );
         Any args_result = _orb().create_any();
-        org.omg.JalleVan.EventChannelHelper.insert(args_result, $result);
+        org.omg.CosEventChannelAdmin.EventChannelHelper.insert(args_result, $result);
         request.result(args_result);
         break;
       }

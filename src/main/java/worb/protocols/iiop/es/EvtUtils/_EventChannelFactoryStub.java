@@ -4,7 +4,7 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.Request;
 import org.omg.CORBA.UnknownUserException;
 import org.omg.CORBA.portable.Delegate;
-import org.omg.JalleVan.EventChannel;
+import org.omg.CosEventChannelAdmin.EventChannel;
 
 /**
  * Client proxy. Each method builds a dynamic request on the delegate and blocks in invoke().
@@ -34,12 +34,12 @@ public class _EventChannelFactoryStub extends org.omg.CORBA.portable.ObjectImpl 
   {
     Request _req = _request( "defineChannel");
     // The return TypeCode must be set before invoke() so that the reply can be unmarshalled.
-    _req.set_return_type( org.omg.JalleVan.EventChannelHelper.type() );
+    _req.set_return_type( org.omg.CosEventChannelAdmin.EventChannelHelper.type() );
     Any _arg_name = _req.add_in_arg();
     _arg_name.insert_string( name );
     _req.invoke();
     Any _result = _req.return_value();
-    return  org.omg.JalleVan.EventChannelHelper.extract( _result);
+    return  org.omg.CosEventChannelAdmin.EventChannelHelper.extract( _result);
   }
 
   public void destroyChannel (String name) throws ChannelDoesNotExist

@@ -16,8 +16,8 @@ public abstract class _PPullConNImplBase extends org.omg.CORBA.DynamicImplementa
     private static final String[] _type_ids = {
         "IDL:worb.protocols.iiop.es/EvtUtils/PPullConN:1.0",
         "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0",
-        "IDL:omg.org/JalleVan/ProxyPullConsumer:1.0",
-        "IDL:omg.org/CyvaLio/PullConsumer:1.0"
+        "IDL:omg.org/CosEventChannelAdmin/ProxyPullConsumer:1.0",
+        "IDL:omg.org/CosEventComm/PullConsumer:1.0"
     };
     public String[] _ids() { return (String[])_type_ids.clone(); }
     private static java.util.Dictionary _methods = new java.util.Hashtable();
@@ -55,22 +55,22 @@ public abstract class _PPullConNImplBase extends org.omg.CORBA.DynamicImplementa
                 // called, so extraction has to come after that call.
                 org.omg.CORBA.NVList orbix_params = _orb().create_list(0);
                 org.omg.CORBA.Any orbix_any = _orb().create_any();
-                orbix_any.type(org.omg.CyvaLio.PullSupplierHelper.type());
+                orbix_any.type(org.omg.CosEventComm.PullSupplierHelper.type());
                 orbix_params.add_value("pull_supplier",orbix_any,org.omg.CORBA.ARG_IN.value);
                 orbix_request.params(orbix_params);
-                org.omg.CyvaLio.PullSupplier pull_supplier = org.omg.CyvaLio.PullSupplierHelper.extract(orbix_any);
+                org.omg.CosEventComm.PullSupplier pull_supplier = org.omg.CosEventComm.PullSupplierHelper.extract(orbix_any);
                 try {
                     connect_pull_supplier(pull_supplier);
-                } catch (org.omg.JalleVan.AlreadyConnected orbix_except) {
+                } catch (org.omg.CosEventChannelAdmin.AlreadyConnected orbix_except) {
                     org.omg.CORBA.Any orbix_return_value = _orb().create_any();
-                    org.omg.JalleVan.AlreadyConnectedHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventChannelAdmin.AlreadyConnectedHelper.insert(orbix_return_value,orbix_except);
                     // A declared user exception is sent back through except instead of result. The
                     // return skips the void result because a request gets only one of them.
                     orbix_request.except(orbix_return_value);
                     return;
-                } catch (org.omg.JalleVan.TypeError orbix_except) {
+                } catch (org.omg.CosEventChannelAdmin.TypeError orbix_except) {
                     org.omg.CORBA.Any orbix_return_value = _orb().create_any();
-                    org.omg.JalleVan.TypeErrorHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventChannelAdmin.TypeErrorHelper.insert(orbix_return_value,orbix_except);
                     orbix_request.except(orbix_return_value);
                     return;
                 }
@@ -87,5 +87,5 @@ public abstract class _PPullConNImplBase extends org.omg.CORBA.DynamicImplementa
     // interface operations
     public abstract void available();
     public abstract void disconnect_pull_consumer();
-    public abstract void connect_pull_supplier(org.omg.CyvaLio.PullSupplier pull_supplier) throws org.omg.JalleVan.AlreadyConnected, org.omg.JalleVan.TypeError;
+    public abstract void connect_pull_supplier(org.omg.CosEventComm.PullSupplier pull_supplier) throws org.omg.CosEventChannelAdmin.AlreadyConnected, org.omg.CosEventChannelAdmin.TypeError;
 }

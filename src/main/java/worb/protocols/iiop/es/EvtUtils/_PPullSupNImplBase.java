@@ -12,9 +12,9 @@ public abstract class _PPullSupNImplBase extends org.omg.CORBA.DynamicImplementa
     }
     private static final String[] _type_ids = {
         "IDL:worb.protocols.iiop.es/EvtUtils/PPullSupN:1.0",
-        "IDL:omg.org/CyvaLio/PullSupplier:1.0",
+        "IDL:omg.org/CosEventComm/PullSupplier:1.0",
         "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0",
-        "IDL:omg.org/JalleVan/ProxyPullSupplier:1.0"
+        "IDL:omg.org/CosEventChannelAdmin/ProxyPullSupplier:1.0"
     };
     public String[] _ids() { return (String[])_type_ids.clone(); }
     private static java.util.Dictionary _methods = new java.util.Hashtable();
@@ -44,9 +44,9 @@ public abstract class _PPullSupNImplBase extends org.omg.CORBA.DynamicImplementa
                 org.omg.CORBA.Any orbix_return_value;
                 try {
                     orbix_return_value = pull();
-                } catch (org.omg.CyvaLio.Disconnected orbix_except) {
+                } catch (org.omg.CosEventComm.Disconnected orbix_except) {
                     orbix_return_value = _orb().create_any();
-                    org.omg.CyvaLio.DisconnectedHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventComm.DisconnectedHelper.insert(orbix_return_value,orbix_except);
                     orbix_request.except(orbix_return_value);
                     return;
                 }
@@ -72,11 +72,11 @@ public abstract class _PPullSupNImplBase extends org.omg.CORBA.DynamicImplementa
                 org.omg.CORBA.Any orbix_return_value;
                 try {
                     orbix_return_value = try_pull(has_event_h);
-                } catch (org.omg.CyvaLio.Disconnected orbix_except) {
+                } catch (org.omg.CosEventComm.Disconnected orbix_except) {
                     // On Disconnected, neither the out value nor a result is set, and the client
                     // receives only the exception.
                     orbix_return_value = _orb().create_any();
-                    org.omg.CyvaLio.DisconnectedHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventComm.DisconnectedHelper.insert(orbix_return_value,orbix_except);
                     orbix_request.except(orbix_return_value);
                     return;
                 }
@@ -103,15 +103,15 @@ public abstract class _PPullSupNImplBase extends org.omg.CORBA.DynamicImplementa
                 // filled the Any.
                 org.omg.CORBA.NVList orbix_params = _orb().create_list(0);
                 org.omg.CORBA.Any orbix_any = _orb().create_any();
-                orbix_any.type(org.omg.CyvaLio.PullConsumerHelper.type());
+                orbix_any.type(org.omg.CosEventComm.PullConsumerHelper.type());
                 orbix_params.add_value("pull_consumer",orbix_any,org.omg.CORBA.ARG_IN.value);
                 orbix_request.params(orbix_params);
-                org.omg.CyvaLio.PullConsumer pull_consumer = org.omg.CyvaLio.PullConsumerHelper.extract(orbix_any);
+                org.omg.CosEventComm.PullConsumer pull_consumer = org.omg.CosEventComm.PullConsumerHelper.extract(orbix_any);
                 try {
                     connect_pull_consumer(pull_consumer);
-                } catch (org.omg.JalleVan.AlreadyConnected orbix_except) {
+                } catch (org.omg.CosEventChannelAdmin.AlreadyConnected orbix_except) {
                     org.omg.CORBA.Any orbix_return_value = _orb().create_any();
-                    org.omg.JalleVan.AlreadyConnectedHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventChannelAdmin.AlreadyConnectedHelper.insert(orbix_return_value,orbix_except);
                     orbix_request.except(orbix_return_value);
                     return;
                 }
@@ -126,8 +126,8 @@ public abstract class _PPullSupNImplBase extends org.omg.CORBA.DynamicImplementa
     }
     // interface operations
     public abstract void available();
-    public abstract void connect_pull_consumer(org.omg.CyvaLio.PullConsumer pull_consumer) throws org.omg.JalleVan.AlreadyConnected;
-    public abstract org.omg.CORBA.Any pull() throws org.omg.CyvaLio.Disconnected;
-    public abstract org.omg.CORBA.Any try_pull(org.omg.CORBA.BooleanHolder has_event) throws org.omg.CyvaLio.Disconnected;
+    public abstract void connect_pull_consumer(org.omg.CosEventComm.PullConsumer pull_consumer) throws org.omg.CosEventChannelAdmin.AlreadyConnected;
+    public abstract org.omg.CORBA.Any pull() throws org.omg.CosEventComm.Disconnected;
+    public abstract org.omg.CORBA.Any try_pull(org.omg.CORBA.BooleanHolder has_event) throws org.omg.CosEventComm.Disconnected;
     public abstract void disconnect_pull_supplier();
 }

@@ -12,9 +12,9 @@ public abstract class _PPushConNImplBase extends org.omg.CORBA.DynamicImplementa
     }
     private static final String[] _type_ids = {
         "IDL:worb.protocols.iiop.es/EvtUtils/PPushConN:1.0",
-        "IDL:omg.org/CyvaLio/PushConsumer:1.0",
+        "IDL:omg.org/CosEventComm/PushConsumer:1.0",
         "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0",
-        "IDL:omg.org/JalleVan/ProxyPushConsumer:1.0"
+        "IDL:omg.org/CosEventChannelAdmin/ProxyPushConsumer:1.0"
     };
     public String[] _ids() { return (String[])_type_ids.clone(); }
     private static java.util.Dictionary _methods = new java.util.Hashtable();
@@ -51,9 +51,9 @@ public abstract class _PPushConNImplBase extends org.omg.CORBA.DynamicImplementa
                     // Disconnected from push is reported through except. Only this user exception
                     // is mapped for push.
                     push(data_h);
-                } catch (org.omg.CyvaLio.Disconnected orbix_except) {
+                } catch (org.omg.CosEventComm.Disconnected orbix_except) {
                     org.omg.CORBA.Any orbix_return_value = _orb().create_any();
-                    org.omg.CyvaLio.DisconnectedHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventComm.DisconnectedHelper.insert(orbix_return_value,orbix_except);
                     orbix_request.except(orbix_return_value);
                     return;
                 }
@@ -77,15 +77,15 @@ public abstract class _PPushConNImplBase extends org.omg.CORBA.DynamicImplementa
                 // the Any before it is extracted.
                 org.omg.CORBA.NVList orbix_params = _orb().create_list(0);
                 org.omg.CORBA.Any orbix_any = _orb().create_any();
-                orbix_any.type(org.omg.CyvaLio.PushSupplierHelper.type());
+                orbix_any.type(org.omg.CosEventComm.PushSupplierHelper.type());
                 orbix_params.add_value("push_supplier",orbix_any,org.omg.CORBA.ARG_IN.value);
                 orbix_request.params(orbix_params);
-                org.omg.CyvaLio.PushSupplier push_supplier = org.omg.CyvaLio.PushSupplierHelper.extract(orbix_any);
+                org.omg.CosEventComm.PushSupplier push_supplier = org.omg.CosEventComm.PushSupplierHelper.extract(orbix_any);
                 try {
                     connect_push_supplier(push_supplier);
-                } catch (org.omg.JalleVan.AlreadyConnected orbix_except) {
+                } catch (org.omg.CosEventChannelAdmin.AlreadyConnected orbix_except) {
                     org.omg.CORBA.Any orbix_return_value = _orb().create_any();
-                    org.omg.JalleVan.AlreadyConnectedHelper.insert(orbix_return_value,orbix_except);
+                    org.omg.CosEventChannelAdmin.AlreadyConnectedHelper.insert(orbix_return_value,orbix_except);
                     // Return after except so that a void result is not also set on this request.
                     orbix_request.except(orbix_return_value);
                     return;
@@ -101,7 +101,7 @@ public abstract class _PPushConNImplBase extends org.omg.CORBA.DynamicImplementa
     }
     // interface operations
     public abstract void available();
-    public abstract void connect_push_supplier(org.omg.CyvaLio.PushSupplier push_supplier) throws org.omg.JalleVan.AlreadyConnected;
-    public abstract void push(org.omg.CORBA.Any data) throws org.omg.CyvaLio.Disconnected;
+    public abstract void connect_push_supplier(org.omg.CosEventComm.PushSupplier push_supplier) throws org.omg.CosEventChannelAdmin.AlreadyConnected;
+    public abstract void push(org.omg.CORBA.Any data) throws org.omg.CosEventComm.Disconnected;
     public abstract void disconnect_push_consumer();
 }

@@ -15,9 +15,9 @@ public abstract class _PPushSupNImplBase extends DynamicImplementation implement
   // Type strings for this class and its base interfaces
   private static final String _type_ids[] = {
     "IDL:worb.protocols.iiop.es/EvtUtils/PPushSupN:1.0",
-    "IDL:omg.org/CyvaLio/PushSupplier:1.0",
+    "IDL:omg.org/CosEventComm/PushSupplier:1.0",
     "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0",
-    "IDL:omg.org/JalleVan/ProxyPushSupplier:1.0"
+    "IDL:omg.org/CosEventChannelAdmin/ProxyPushSupplier:1.0"
   };
 
   public String[] _ids () {
@@ -57,20 +57,20 @@ public abstract class _PPushSupNImplBase extends DynamicImplementation implement
       case 2: { // connect_push_consumer
         org.omg.CORBA.NVList $params = _orb().create_list(0);
         org.omg.CORBA.Any $any_push_consumer = _orb().create_any();
-        $any_push_consumer.type(org.omg.CyvaLio.PushConsumerHelper.type());
+        $any_push_consumer.type(org.omg.CosEventComm.PushConsumerHelper.type());
         $params.add_value("push_consumer", $any_push_consumer, org.omg.CORBA.ARG_IN.value);
         $req.params($params);
-        org.omg.CyvaLio.PushConsumer push_consumer = org.omg.CyvaLio.PushConsumerHelper.extract($any_push_consumer);
+        org.omg.CosEventComm.PushConsumer push_consumer = org.omg.CosEventComm.PushConsumerHelper.extract($any_push_consumer);
         try {
           this.connect_push_consumer(push_consumer);
-        } catch (org.omg.JalleVan.AlreadyConnected $except) {
+        } catch (org.omg.CosEventChannelAdmin.AlreadyConnected $except) {
           org.omg.CORBA.Any $any = _orb().create_any();
-          org.omg.JalleVan.AlreadyConnectedHelper.insert($any, $except);
+          org.omg.CosEventChannelAdmin.AlreadyConnectedHelper.insert($any, $except);
           $req.except($any);
           break;
-        } catch (org.omg.JalleVan.TypeError $except) {
+        } catch (org.omg.CosEventChannelAdmin.TypeError $except) {
           org.omg.CORBA.Any $any = _orb().create_any();
-          org.omg.JalleVan.TypeErrorHelper.insert($any, $except);
+          org.omg.CosEventChannelAdmin.TypeErrorHelper.insert($any, $except);
           $req.except($any);
           break;
         }
@@ -88,5 +88,5 @@ public abstract class _PPushSupNImplBase extends DynamicImplementation implement
 
   public abstract void available ();
   public abstract void disconnect_push_supplier ();
-  public abstract void connect_push_consumer (org.omg.CyvaLio.PushConsumer push_consumer) throws org.omg.JalleVan.AlreadyConnected, org.omg.JalleVan.TypeError;
+  public abstract void connect_push_consumer (org.omg.CosEventComm.PushConsumer push_consumer) throws org.omg.CosEventChannelAdmin.AlreadyConnected, org.omg.CosEventChannelAdmin.TypeError;
 }

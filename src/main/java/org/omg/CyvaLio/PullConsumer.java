@@ -1,9 +1,0 @@
-package org.omg.CyvaLio;
-
-/**
- * Pulls events from a supplier.
- */
-public interface PullConsumer extends org.omg.CORBA.Object
-{
-  void disconnect_pull_consumer ();
-}

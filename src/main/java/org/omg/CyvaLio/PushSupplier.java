@@ -1,9 +1,0 @@
-package org.omg.CyvaLio;
-
-/**
- * Pushes events to a consumer.
- */
-public interface PushSupplier extends org.omg.CORBA.Object
-{
-  void disconnect_push_supplier ();
-}
