@@ -15,7 +15,7 @@ public class _ConsumerAdminStub extends org.omg.CORBA.portable.ObjectImpl implem
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public org.omg.CosEventChannelAdmin.ProxyPushSupplier obtain_push_supplier () {

@@ -15,7 +15,7 @@ public class _EventChannelStub extends org.omg.CORBA.portable.ObjectImpl impleme
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public org.omg.CosEventChannelAdmin.ConsumerAdmin for_consumers () {

@@ -16,7 +16,7 @@ public class _ProxyPullConsumerStub extends org.omg.CORBA.portable.ObjectImpl im
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public void connect_pull_supplier (org.omg.CosEventComm.PullSupplier pull_supplier) throws org.omg.CosEventChannelAdmin.AlreadyConnected, org.omg.CosEventChannelAdmin.TypeError {

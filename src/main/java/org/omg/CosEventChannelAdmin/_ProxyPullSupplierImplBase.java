@@ -22,7 +22,7 @@ public abstract class _ProxyPullSupplierImplBase extends DynamicImplementation i
   public String[] _ids () {
     try {
       // Returns a copy so that callers cannot change the shared static array.
-      return (String[]) _type_ids.clone();
+      return _type_ids.clone();
     } catch (Throwable ex) {
       // Passes any Throwable on unchanged, without a checked-exception declaration.
       throw rethrow(ex);

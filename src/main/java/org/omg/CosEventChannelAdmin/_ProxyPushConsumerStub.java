@@ -17,7 +17,7 @@ public class _ProxyPushConsumerStub extends org.omg.CORBA.portable.ObjectImpl im
 
   public String[] _ids () {
     try {
-      return (String[]) _type_ids.clone();
+      return _type_ids.clone();
     } catch (Throwable ex) {
       throw rethrow(ex);
     }

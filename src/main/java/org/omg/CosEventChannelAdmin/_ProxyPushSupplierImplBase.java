@@ -21,7 +21,7 @@ public abstract class _ProxyPushSupplierImplBase extends DynamicImplementation i
 
   public String[] _ids () {
     try {
-      return (String[]) _type_ids.clone();
+      return _type_ids.clone();
     } catch (Throwable ex) {
       throw rethrow(ex);
     }

@@ -20,7 +20,7 @@ public abstract class _SupplierAdminImplBase extends DynamicImplementation imple
 
   public String[] _ids () {
     try {
-      return (String[]) _type_ids.clone();
+      return _type_ids.clone();
     } catch (Throwable ex) {
       throw rethrow(ex);
     }

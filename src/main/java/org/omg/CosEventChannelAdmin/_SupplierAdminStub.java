@@ -15,7 +15,7 @@ public class _SupplierAdminStub extends org.omg.CORBA.portable.ObjectImpl implem
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public org.omg.CosEventChannelAdmin.ProxyPushConsumer obtain_push_consumer () {

@@ -15,7 +15,7 @@ public class _PullSupplierStub extends org.omg.CORBA.portable.ObjectImpl impleme
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public org.omg.CORBA.Any pull () throws org.omg.CosEventComm.Disconnected {

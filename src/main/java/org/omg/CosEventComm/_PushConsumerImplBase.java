@@ -18,7 +18,7 @@ public abstract class _PushConsumerImplBase extends DynamicImplementation implem
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   // Dispatch table

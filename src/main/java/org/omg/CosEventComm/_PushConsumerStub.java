@@ -15,7 +15,7 @@ public class _PushConsumerStub extends org.omg.CORBA.portable.ObjectImpl impleme
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public void push (org.omg.CORBA.Any data) throws org.omg.CosEventComm.Disconnected {

@@ -15,7 +15,7 @@ public class _PushSupplierStub extends org.omg.CORBA.portable.ObjectImpl impleme
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public void disconnect_push_supplier () {

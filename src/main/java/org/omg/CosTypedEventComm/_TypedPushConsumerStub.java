@@ -16,7 +16,7 @@ public class _TypedPushConsumerStub extends ObjectImpl implements TypedPushConsu
     public _TypedPushConsumerStub(Delegate delegate) {
 	_set_delegate(delegate);
     }
-    public String[]	_ids() { return (String[]) _type_ids.clone(); }
+    public String[]	_ids() { return _type_ids.clone(); }
     public void disconnect_push_consumer() {
 	org.omg.CORBA.Request r=_request("disconnect_push_consumer");
 	r.invoke();

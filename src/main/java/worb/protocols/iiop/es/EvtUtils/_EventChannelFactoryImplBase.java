@@ -31,7 +31,7 @@ public abstract class _EventChannelFactoryImplBase extends DynamicImplementation
   public String[] _ids ()
   { 
     // Returns a copy so that callers cannot alter the shared id array.
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 

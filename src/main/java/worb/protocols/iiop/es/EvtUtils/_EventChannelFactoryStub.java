@@ -26,7 +26,7 @@ public class _EventChannelFactoryStub extends org.omg.CORBA.portable.ObjectImpl 
 
   public String[] _ids ()
   { 
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 

@@ -30,7 +30,7 @@ public abstract class _EvtQueueImplBase extends DynamicImplementation implements
   public String[] _ids ()
   { 
     // Returns a copy so the shared id array cannot be modified.
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 

@@ -27,7 +27,7 @@ public class _EvtQueueStub extends org.omg.CORBA.portable.ObjectImpl implements 
 
   public String[] _ids ()
   { 
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 

@@ -16,7 +16,7 @@ public abstract class _NotifierImplBase extends org.omg.CORBA.DynamicImplementat
     /**
      * Returns a copy so that callers cannot change the shared repository id list.
      */
-    public String[] _ids() { return (String[])_type_ids.clone(); }
+    public String[] _ids() { return _type_ids.clone(); }
     private static java.util.Dictionary _methods = new java.util.Hashtable();
     static {
         _methods.put("available",new java.lang.Integer(0));

@@ -13,7 +13,7 @@ public class _NotifierStub extends org.omg.CORBA.portable.ObjectImpl implements 
     private static final String[] _type_ids = {
         "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0"
     };
-    public String[] _ids() { return (String[])_type_ids.clone(); }
+    public String[] _ids() { return _type_ids.clone(); }
     // interface operations
     public void available() {
         org.omg.CORBA.Request orbix_request = _request("available");

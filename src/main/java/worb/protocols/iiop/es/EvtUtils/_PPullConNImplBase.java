@@ -19,7 +19,7 @@ public abstract class _PPullConNImplBase extends org.omg.CORBA.DynamicImplementa
         "IDL:omg.org/CosEventChannelAdmin/ProxyPullConsumer:1.0",
         "IDL:omg.org/CosEventComm/PullConsumer:1.0"
     };
-    public String[] _ids() { return (String[])_type_ids.clone(); }
+    public String[] _ids() { return _type_ids.clone(); }
     private static java.util.Dictionary _methods = new java.util.Hashtable();
     static {
         // Keys are IDL operation names. A new operation needs both an entry here and a matching

@@ -17,7 +17,7 @@ public class _PPullConNStub extends org.omg.CORBA.portable.ObjectImpl implements
         "IDL:omg.org/CosEventChannelAdmin/ProxyPullConsumer:1.0",
         "IDL:omg.org/CosEventComm/PullConsumer:1.0"
     };
-    public String[] _ids() { return (String[])_type_ids.clone(); }
+    public String[] _ids() { return _type_ids.clone(); }
     // interface operations
     public void available() {
         org.omg.CORBA.Request orbix_request = _request("available");

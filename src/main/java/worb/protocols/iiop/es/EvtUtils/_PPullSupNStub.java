@@ -16,7 +16,7 @@ public class _PPullSupNStub extends org.omg.CORBA.portable.ObjectImpl implements
         "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0",
         "IDL:omg.org/CosEventChannelAdmin/ProxyPullSupplier:1.0"
     };
-    public String[] _ids() { return (String[])_type_ids.clone(); }
+    public String[] _ids() { return _type_ids.clone(); }
     // interface operations
     public void available() {
         org.omg.CORBA.Request orbix_request = _request("available");

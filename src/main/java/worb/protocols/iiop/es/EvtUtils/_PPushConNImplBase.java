@@ -16,7 +16,7 @@ public abstract class _PPushConNImplBase extends org.omg.CORBA.DynamicImplementa
         "IDL:worb.protocols.iiop.es/EvtUtils/Notifier:1.0",
         "IDL:omg.org/CosEventChannelAdmin/ProxyPushConsumer:1.0"
     };
-    public String[] _ids() { return (String[])_type_ids.clone(); }
+    public String[] _ids() { return _type_ids.clone(); }
     private static java.util.Dictionary _methods = new java.util.Hashtable();
     static {
         // Each name here needs a case with the same number in invoke.

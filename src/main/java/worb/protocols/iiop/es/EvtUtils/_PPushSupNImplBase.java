@@ -21,7 +21,7 @@ public abstract class _PPushSupNImplBase extends DynamicImplementation implement
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   // Dispatch table

@@ -18,7 +18,7 @@ public class _PPushSupNStub extends org.omg.CORBA.portable.ObjectImpl implements
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   public void available () {
