@@ -38,15 +38,15 @@ public class ConsumerAdminImpl extends _ConsumerAdminImplBase {
 	public ProxyPullSupplier obtain_pull_supplier() {
 		// The proxy constructor already registers itself here, so this call is a no-op because
 		// duplicates are skipped.
-		PxPullSupImpl supl = new PxPullSupImpl(this, channel);
-		registerPuller(supl);
-		return supl;
+		PxPullSupImpl supplier = new PxPullSupImpl(this, channel);
+		registerPuller(supplier);
+		return supplier;
 	}
 
 	public ProxyPushSupplier obtain_push_supplier() {
-		PxPushSupImpl supl = new PxPushSupImpl(this, channel);
-		registerPusher(supl);
-		return supl;
+		PxPushSupImpl supplier = new PxPushSupImpl(this, channel);
+		registerPusher(supplier);
+		return supplier;
 	}
 
 	/**

@@ -36,9 +36,9 @@ public class EventQueueImpl extends _EvtQueueImplBase
     }
 
     public void deregister(Notifier user) throws UnknownUser {
-        if (!regis.contains(user))
+        if (!registered.contains(user))
             throw new UnknownUser();
-        regis.removeElement(user);
+        registered.removeElement(user);
         // The items this reader has not popped no longer wait for it.
         for (QItem q = (QItem) heads.get(user); q != null && q != tail; q = q.next())
             q.decrement();
@@ -51,7 +51,7 @@ public class EventQueueImpl extends _EvtQueueImplBase
     */
     public Any pop(Notifier user) throws NotMember, QueueIsEmpty {
         Any o = null;
-        if (!regis.contains(user))
+        if (!registered.contains(user))
             throw new NotMember();
         QItem up = (QItem) heads.get(user);
         if (up != null) {
@@ -77,27 +77,27 @@ public class EventQueueImpl extends _EvtQueueImplBase
         System.out.println(
             new StringBuffer()
                 .append(" in push() of EQ")
-                .append(regis.size())
+                .append(registered.size())
                 .toString());
         QItem p = new QItem(null);
         // The empty tail becomes the data node, counted once per reader registered now; with three
         // readers it goes after the third pop.
-        tail.set(data, regis.size());
+        tail.set(data, registered.size());
         tail.next(p);
         tail = p;
         // Readers are notified only after the node is linked, so a woken reader can pop it.
-        nAdmin.broadcast(regis.elements());
+        nAdmin.broadcast(registered.elements());
     }
 
     public void register(Notifier user) {
-        if (!regis.contains(user)) {
-            regis.addElement(user);
+        if (!registered.contains(user)) {
+            registered.addElement(user);
             // New readers start at tail and see only events pushed after they register.
             heads.put(user, tail);
         }
     }
 
-    Vector regis = new Vector();
+    Vector registered = new Vector();
 
     NotifierAdmin nAdmin = new NotifierAdmin();
 

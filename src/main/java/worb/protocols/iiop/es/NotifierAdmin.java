@@ -30,11 +30,11 @@ public void broadcast(Enumeration e) {
 /** 
 *  Either hands the next pending broadcast to a busy notifier or moves it back to the free list.
 */
-public void setFree(NotifierThread ttt) {
+public void setFree(NotifierThread notifier) {
 	boolean found = false;
-	ListItem p = bussyNotifiers;
+	ListItem p = busyNotifiers;
 	while (!found && p != null) {
-		if (p.getObject() == ttt) found = true;
+		if (p.getObject() == notifier) found = true;
 		else p = p.next();
 	}
 	// A notifier not on the busy list is ignored.
@@ -45,12 +45,12 @@ public void setFree(NotifierThread ttt) {
 		if (head != null) {
 			ListItem q = head;
 			head = head.next();
-			ttt.broadcast((Enumeration) q.getObject());
+			notifier.broadcast((Enumeration) q.getObject());
 		} else {
 			// Unlinks the node from its neighbours, and from the head of the busy list, before
 			// moving it to the free list.
-			if (p == bussyNotifiers)
-				bussyNotifiers = p.next();
+			if (p == busyNotifiers)
+				busyNotifiers = p.next();
 			if (p.prev() != null)
 				p.prev().next(p.next());
 			if (p.next() != null)
@@ -68,6 +68,6 @@ ListItem head;
 
 ListItem freeNotifiers;
 
-ListItem bussyNotifiers;
+ListItem busyNotifiers;
 
 }

@@ -48,9 +48,9 @@ public class EventPartsTest {
     public void aFreedNotifierLeavesTheBusyList() {
         NotifierAdmin admin = new NotifierAdmin();
         NotifierThread notifier = new NotifierThread();
-        admin.bussyNotifiers = new ListItem(notifier);
+        admin.busyNotifiers = new ListItem(notifier);
         admin.setFree(notifier);
-        assertNull(admin.bussyNotifiers);
+        assertNull(admin.busyNotifiers);
         assertSame(notifier, admin.freeNotifiers.getObject());
     }
 
