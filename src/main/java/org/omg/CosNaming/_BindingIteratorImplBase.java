@@ -18,7 +18,7 @@ public abstract class _BindingIteratorImplBase extends DynamicImplementation imp
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   // DSI skeleton

@@ -19,7 +19,7 @@ public abstract class _NamingContextImplBase extends DynamicImplementation imple
   };
 
   public String[] _ids () {
-    return (String[]) _type_ids.clone();
+    return _type_ids.clone();
   }
 
   // Dispatch table

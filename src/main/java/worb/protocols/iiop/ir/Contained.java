@@ -29,7 +29,7 @@ public abstract class Contained extends DynamicImplementation implements org.omg
     };
 
     public String[] _ids() {
-        return (String[]) _type_ids.clone();
+        return _type_ids.clone();
     }
 
     public DefinitionKind def_kind() {

@@ -216,7 +216,7 @@ implements org.omg.CORBA.ModuleDef {
 			defined_in_id = "IR";
 		// The argument order matches the ModuleDescription fields name, id, defined_in and
 		// version.
-		ModuleDescriptionHelper.insert(a, new org.omg.CORBA.ModuleDescription((String)name, (String)id, defined_in_id, version));
+		ModuleDescriptionHelper.insert(a, new org.omg.CORBA.ModuleDescription(name, id, defined_in_id, version));
 		d = new Description(org.omg.CORBA.DefinitionKind.dk_Module, a);
 		return d;
 	}

@@ -73,7 +73,7 @@ public class Repository extends DynamicImplementation implements org.omg.CORBA.R
     }
 
     public String[] _ids() {
-        return (String[]) _type_ids.clone();
+        return _type_ids.clone();
     }
 
     public org.omg.CORBA.Contained lookup_id(String search_id) {

@@ -75,7 +75,7 @@ public class UnionDef extends ContainedContainerImpl implements org.omg.CORBA.Un
 
     private void define(){
         // The discriminator TypeCode comes from the Java type of field 0.
-        discriminator_type = (TypeCode)JavaToTypeCode.getTypeCode(memberFields[0].getType(), null);
+        discriminator_type = JavaToTypeCode.getTypeCode(memberFields[0].getType(), null);
         System.out.println("UnionDef " + name + " defined discriminator_type");
         try{
             discriminator_type_def = IDLType.create(discriminator_type, containing_repository);

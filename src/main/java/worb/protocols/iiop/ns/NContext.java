@@ -199,9 +199,9 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
 	  bl.value[k].binding_name = new NameComponent[1];
 	  bl.value[k].binding_name [0] = new NameComponent (n.getName(),"");
 	  if (n.isContext()) {
-	    bl.value[k].binding_type = (BindingType) BindingType.ncontext;
+	    bl.value[k].binding_type = BindingType.ncontext;
 	  } else {
-	    bl.value[k].binding_type = (BindingType) BindingType.nobject;
+	    bl.value[k].binding_type = BindingType.nobject;
 	  }
 	  if (bl.value[k]!= null) System.out.println(" bl.value["+k+"].binding_type "+bl.value[k].binding_type);
 	  k++;
@@ -218,9 +218,9 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
 	  t[k].binding_name = new NameComponent[1];
 	  t[k].binding_name [0] = new NameComponent (n.getName(),"");
 	  if (n.isContext()) {
-	    t[k].binding_type = (BindingType) BindingType.ncontext;
+	    t[k].binding_type = BindingType.ncontext;
 	  } else {
-	    t[k].binding_type = (BindingType) BindingType.nobject;
+	    t[k].binding_type = BindingType.nobject;
 	  }
 	  if (t[k]!= null) System.out.println(" bl.value["+k+"].binding_type "+t[k].binding_type);
 	  k++;
@@ -252,9 +252,9 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
 	    bl.value[k].binding_name = new NameComponent[1];
 	    bl.value[k].binding_name [0] = new NameComponent (n.getName(),"");
 	    if (n.isContext()) {
-	      bl.value[k].binding_type = (BindingType) BindingType.ncontext;
+	      bl.value[k].binding_type = BindingType.ncontext;
 	    } else {
-	      bl.value[k].binding_type = (BindingType) BindingType.nobject;
+	      bl.value[k].binding_type = BindingType.nobject;
 	    }
 	    if (bl.value[k]!= null) System.out.println(" bl.value["+k+"].binding_type "+bl.value[k].binding_type);
 	    k++;
@@ -402,7 +402,7 @@ public class NContext extends _NamingContextImplBase implements NSDebugFlags {
 	      if (z.length > 0) { 
 		for (int i=0; i<z.length; i++) 
 		  z[i]=n[i+k+1];
-		nc = ((NamingContext) o.getNContext()).resolve(z);
+		nc = o.getNContext().resolve(z);
 		z=null;
 	      }
 	      found=(nc != null);
