@@ -120,8 +120,6 @@ public static TypeCode getTypeCode(Class className, Object value)
     Class enumClass = null;
     Class exceptClass = null;
     Class structClass = null;
-    Object obj = null;
-    Object obj1 = null;
     Class unionClass = null;
     // Every base class must load before the checks below. If any is missing, the whole JVM exits
     // with status 1.
@@ -148,8 +146,8 @@ public static TypeCode getTypeCode(Class className, Object value)
             // The length comes from a static "size" field rather than from the value, so a null
             // value is fine here. Any reflection failure returns null.
             Field field = className.getDeclaredField("values");
-            Field field1 = className.getDeclaredField("size");
-            int i = ((Integer)field1.get(null)).intValue();
+            Field sizeField = className.getDeclaredField("size");
+            int i = ((Integer)sizeField.get(null)).intValue();
             TypeCode typecode = getTypeCode(field.getType().getComponentType(), null);
             return TypeCodeHelper.create_array_tc(i, typecode);
         }
@@ -163,11 +161,11 @@ public static TypeCode getTypeCode(Class className, Object value)
     {
         // Member type codes are built without values, so any array member gets length 0.
         Field field[] = className.getDeclaredFields();
-        int j = field.length;
-        StructMember structmember[] = new StructMember[j];
-        for(int j1 = 0; j1 < j; j1++)
+        int count = field.length;
+        StructMember structmember[] = new StructMember[count];
+        for(int i = 0; i < count; i++)
         {
-            structmember[j1] = new StructMember(field[j1].getName(), getTypeCode(field[j1].getType(), null), null);
+            structmember[i] = new StructMember(field[i].getName(), getTypeCode(field[i].getType(), null), null);
         }
 
         return TypeCodeHelper.create_exception_tc(classNameString, classNameString, structmember);
@@ -175,8 +173,8 @@ public static TypeCode getTypeCode(Class className, Object value)
     if(structClass.isAssignableFrom(className))
     {
         Field field[] = className.getDeclaredFields();
-        int j = field.length;
-        StructMember structmember[] = new StructMember[j];
+        int count = field.length;
+        StructMember structmember[] = new StructMember[count];
         // A default instance stands in for a null value so nested arrays take their lengths from
         // its fields. A class without an accessible no-argument constructor yields null.
         if(value == null)
@@ -191,17 +189,17 @@ public static TypeCode getTypeCode(Class className, Object value)
                 return null;
             }
         }
-        for(int k1 = 0; k1 < j; k1++)
+        for(int i = 0; i < count; i++)
         {
             try
             {
-                structmember[k1] = new StructMember(field[k1].getName(), getTypeCode(field[k1].getType(), field[k1].get(value)), null);
+                structmember[i] = new StructMember(field[i].getName(), getTypeCode(field[i].getType(), field[i].get(value)), null);
             }
             catch(IllegalAccessException e)
             {
                 // An inaccessible field is typed without its value, so nested arrays fall back to
                 // length 0.
-                structmember[k1] = new StructMember(field[k1].getName(), getTypeCode(field[k1].getType(), null), null);
+                structmember[i] = new StructMember(field[i].getName(), getTypeCode(field[i].getType(), null), null);
 
             }
         }
@@ -212,14 +210,14 @@ public static TypeCode getTypeCode(Class className, Object value)
     {
         // Every declared field becomes one enumerator label.
         Field field[] = className.getDeclaredFields();
-        int l = field.length;
-        String astring[] = new String[l];
-        for(int l1 = 0; l1 < l; l1++)
+        int count = field.length;
+        String labels[] = new String[count];
+        for(int i = 0; i < count; i++)
         {
-            astring[l1] = field[l1].getName();
+            labels[i] = field[i].getName();
         }
 
-        return TypeCodeHelper.create_enum_tc(classNameString, classNameString, astring);
+        return TypeCodeHelper.create_enum_tc(classNameString, classNameString, labels);
     }
     int k;
     if(unionClass.isAssignableFrom(className))
@@ -238,8 +236,8 @@ public static TypeCode getTypeCode(Class className, Object value)
                 }
             }
 
-            Field field2 = className.getDeclaredField("discriminator");
-            Class discriminatorClass = field2.getType();
+            Field discriminatorField = className.getDeclaredField("discriminator");
+            Class discriminatorClass = discriminatorField.getType();
             if(value == null)
             {
                 try
@@ -252,23 +250,23 @@ public static TypeCode getTypeCode(Class className, Object value)
                     return null;
                 }
             }
-            TypeCode discriminatorTypeCode = getTypeCode(discriminatorClass, field2.get(value));
+            TypeCode discriminatorTypeCode = getTypeCode(discriminatorClass, discriminatorField.get(value));
             // Field 1 must be static, because it is read without an instance and compared against
             // each member's value.
             Object discriminatorDefaultObject = field[1].get(null);
             UnionMember[] unionMembers = new UnionMember[union_cnt];
             int positionInUnion = 0;
-            for(int unionIntdex = 2; unionIntdex < field.length; unionIntdex++)
+            for(int unionIndex = 2; unionIndex < field.length; unionIndex++)
             {
-                String fieldName = field[unionIntdex].getName();
+                String fieldName = field[unionIndex].getName();
 
                 if(fieldName.startsWith("_"))
                 {
                     Any anyD = new CAny();
                     Any anyV = new CAny();
                     // the member's type comes from its value field, which follows its label field
-                    anyV.type(getTypeCode(field[unionIntdex + 1].getType(), field[unionIntdex + 1].get(value)));
-                    Object fieldValue = field[unionIntdex].get(value);
+                    anyV.type(getTypeCode(field[unionIndex + 1].getType(), field[unionIndex + 1].get(value)));
+                    Object fieldValue = field[unionIndex].get(value);
 
                     // A member whose label equals the default gets label octet 0, the others their
                     // label. A null label throws, and the method returns null.
@@ -276,11 +274,11 @@ public static TypeCode getTypeCode(Class className, Object value)
                         anyD.insert_octet((byte) 0);
                     else
                         insertLabel(anyD, fieldValue);
-                    System.out.println("Union member #" + unionIntdex + "," + fieldName + "," + anyD + " member_type: " + anyV.type().kind() + " pos: " + positionInUnion );
+                    System.out.println("Union member #" + unionIndex + "," + fieldName + "," + anyD + " member_type: " + anyV.type().kind() + " pos: " + positionInUnion );
                     unionMembers[positionInUnion++] = new UnionMember(fieldName, anyD, anyV.type(), null);
 
 
-                    unionIntdex = unionIntdex + 1;
+                    unionIndex = unionIndex + 1;
                 }
             }
 

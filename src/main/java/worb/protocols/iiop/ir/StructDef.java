@@ -84,7 +84,7 @@ public class StructDef extends ContainedContainerImpl
         member_size = memberFields.length;
         for(int i=0; i< member_size; i++){
             TypeCode typeCode = null;
-            typeCode = (TypeCode)JavaToTypeCode.getTypeCode(memberFields[i].getType(), null);
+            typeCode = JavaToTypeCode.getTypeCode(memberFields[i].getType(), null);
             // Non-public and static fields and fields whose type has no TypeCode are skipped. A
             // BadKind from IDLType.create also drops that field, so there can be fewer members than
             // fields.
@@ -100,9 +100,9 @@ public class StructDef extends ContainedContainerImpl
         member_size = memberList.size();
         int j = 0;
         members = new StructMember[member_size];
-        Enumeration enumerat = memberList.elements();
-        while( enumerat.hasMoreElements() ){
-            members[j] = (StructMember)enumerat.nextElement();
+        Enumeration enumeration = memberList.elements();
+        while( enumeration.hasMoreElements() ){
+            members[j] = (StructMember)enumeration.nextElement();
             j++;
         }
         // The no-argument ORB.init() returns the singleton ORB, used here only to create the
