@@ -114,7 +114,7 @@ public class Freedom
      **/
     public Throwable getError()
     {
-        return driver != null ? (Throwable) driver.getError() : null;
+        return driver != null ? driver.getError() : null;
     }
     
     
@@ -142,7 +142,7 @@ public class Freedom
         
         if (driver != null)
         {
-            document = (FreedomDocument) driver.read(source);
+            document = driver.read(source);
         }
 
         return document;
