@@ -202,7 +202,7 @@ public class Number {
   }
 
   /** Count for any level */
-  private int parcours1(Node node, String name) {
+  private int countPreceding(Node node, String name) {
     // Counts nodes named name that come before node in document order: whole subtrees of preceding
     // siblings, plus each ancestor, climbing until an ancestor named from or the document. If from
     // is set but never met, MIN_VALUE makes the sum negative, and processAny turns that into 0.
@@ -219,23 +219,23 @@ public class Number {
       Node noeud = node.getParentNode();
       Node enfant = noeud.getFirstChild();
       while (enfant != null && enfant != node) {
-	nb += parcours2(enfant, name);
+	nb += countInSubtree(enfant, name);
 	enfant = enfant.getNextSibling();
       }
       if (name.equals(noeud.getNodeName()))
 	nb++;
-      return nb + parcours1(noeud, name);
+      return nb + countPreceding(noeud, name);
     }
   }
 
-  private int parcours2(Node node, String name) {
+  private int countInSubtree(Node node, String name) {
     int nb = 0;
     if (name.equals(node.getNodeName()))
       nb++;
     if (node.hasChildNodes()) {
       Node enfant = node.getFirstChild();
       while (enfant != null) {
-	nb += parcours2(enfant, name);
+	nb += countInSubtree(enfant, name);
 	enfant = enfant.getNextSibling();
       }
       return nb;
@@ -387,7 +387,7 @@ public class Number {
     // counted.
     if (counts.size() == 1)
       currentCount = (String)counts.firstElement();
-    number = parcours1(node, currentCount);
+    number = countPreceding(node, currentCount);
     if (node.getNodeName().equals(currentCount))
       number++;
     return (number < 0)?0:number;
