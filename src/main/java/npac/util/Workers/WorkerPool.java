@@ -24,8 +24,8 @@ public class WorkerPool extends Thread {
      * AvailableIndex holds only these two strings, and lookups compare them with equals.
      */
     public static final String AVAILABLE = "Available";
-    public static final String BUSSY = "Bussy";
-    List BussyQueue = null;
+    public static final String BUSY = "Busy";
+    List BusyQueue = null;
     /**
      * Milliseconds, as passed to wait().
      */
@@ -61,12 +61,12 @@ public class WorkerPool extends Thread {
 	    for (int i=0; i<NumberOfWorkers; i++) {
 	        AvailableIndex.insertElementAt(AVAILABLE, i);
 	    }
-	    BussyQueue = new List();
+	    BusyQueue = new List();
 	    listeners = new Vector(5);
     }
 
     /**
-     * Marks the worker AVAILABLE, drops it from BussyQueue, then calls every listener while still
+     * Marks the worker AVAILABLE, drops it from BusyQueue, then calls every listener while still
      * holding the pool lock. A worker not in this pool throws UnknownWorkerException.
      */
     public synchronized void freeWorker( Worker worker )
@@ -83,7 +83,7 @@ public class WorkerPool extends Thread {
             try {
                 // removeItem matches on the wrapped Worker, so this new ListItem finds the one
                 // added in getWorker. A failure is only printed.
-                BussyQueue.removeItem(new ListItem(WorkerList.elementAt(index))); 
+                BusyQueue.removeItem(new ListItem(WorkerList.elementAt(index))); 
             }
             catch ( Exception e ){
                 System.out.println( " Exception at freeWorker : " + e.getMessage());
@@ -122,7 +122,7 @@ public class WorkerPool extends Thread {
     }
 
     /**
-     * Hands out the lowest-index AVAILABLE worker, marks it BUSSY and appends it to BussyQueue.
+     * Hands out the lowest-index AVAILABLE worker, marks it BUSY and appends it to BusyQueue.
      * Throws WorkerPoolFullException when all are busy.
      */
     public synchronized Worker getWorker() 
@@ -131,17 +131,17 @@ public class WorkerPool extends Thread {
         int index;
 
         // Get an available Worker
-        // Associate that worker BUSSY status
+        // Associate that worker BUSY status
 
         index = AvailableIndex.indexOf(AVAILABLE);
         
         
         if (index >= 0 &&  index<NumberOfWorkers) {
 
-            AvailableIndex.setElementAt(BUSSY, index);
+            AvailableIndex.setElementAt(BUSY, index);
             try {
-                // A failure here is only printed, and the worker is still returned as BUSSY.
-                BussyQueue.addItem(new ListItem(WorkerList.elementAt(index)));
+                // A failure here is only printed, and the worker is still returned as BUSY.
+                BusyQueue.addItem(new ListItem(WorkerList.elementAt(index)));
             }
             catch ( Exception e ) {
                 System.out.println( " Exception at getWorker : " + e.getMessage());
@@ -160,7 +160,7 @@ public class WorkerPool extends Thread {
         
         for ( int i=0; i<NumberOfWorkers; i++) {
             
-            if ( ( (String)AvailableIndex.elementAt(i) ).equals(BUSSY) )
+            if ( ( (String)AvailableIndex.elementAt(i) ).equals(BUSY) )
                 System.out.println( i + " status : Bussy ");
         }
     }
@@ -168,8 +168,8 @@ public class WorkerPool extends Thread {
     /**
      * Each registration is called once per free, so a listener added twice is woken twice.
      */
-    public void registerFree( Wakeup garcon ) {
-        listeners.addElement( garcon );
+    public void registerFree( Wakeup listener ) {
+        listeners.addElement( listener );
     }
     /**
      * Master loop. It waits until the first busy worker has an action, then walks the busy list.
@@ -178,7 +178,7 @@ public class WorkerPool extends Thread {
      */
     public synchronized void run () {
         
-        // while true checking Bussy Queue
+        // while true checking BusyQueue
         // if Queue not empty, give each worker with an action set
         // the master priority for timeSlice, then back to slave priority
         
@@ -191,10 +191,10 @@ public class WorkerPool extends Thread {
             hasToWait = true;
             while ( hasToWait ) {
 
-                if ( BussyQueue.getSize() > 0 ) {
+                if ( BusyQueue.getSize() > 0 ) {
 
                     try {
-                        item = BussyQueue.peekItem(); 
+                        item = BusyQueue.peekItem(); 
                         czlowiek = (Worker)item.getObject();
                         hasToWait = !czlowiek.isActionSet();
                     }
@@ -213,11 +213,11 @@ public class WorkerPool extends Thread {
                     if (DEBUG) System.out.println(" WorkerPool: I woke up");
                 }
             }
-            if ( DEBUG ) System.out.println(" WorkerPool: BussyQueue size :" 
-					+ BussyQueue.getSize());
+            if ( DEBUG ) System.out.println(" WorkerPool: BusyQueue size :" 
+					+ BusyQueue.getSize());
             
             czlowiek = null;
-            boolean bussy = true; 
+            boolean busy = true; 
             
             // The walk follows successor links until null. Workers whose action is already cleared
             // are skipped without waiting.
@@ -225,7 +225,7 @@ public class WorkerPool extends Thread {
                 
                 czlowiek = (Worker)item.getObject(); 
 
-                bussy = true;
+                busy = true;
                 try {
                     
                     // If action is set it runs at master priority 
@@ -235,7 +235,7 @@ public class WorkerPool extends Thread {
                     }
                     else {
                         
-                        bussy = false;
+                        busy = false;
                     }
                 }
                 catch (Exception e) {
@@ -245,14 +245,14 @@ public class WorkerPool extends Thread {
                     try {
 
                         // If the priority cannot be changed, the worker is freed rather than left
-                        // BUSSY.
+                        // BUSY.
                         freeWorker(czlowiek);
                     } 
                     catch (Exception any) {}
-                    bussy = false;
+                    busy = false;
                 }
                 
-                if ( bussy == true ) {
+                if ( busy == true ) {
                     
                     try { 
                         // This wait also releases the pool lock, so other workers can be freed
@@ -312,11 +312,11 @@ public class WorkerPool extends Thread {
 
         if ( !listeners.isEmpty() ) {
             
-            Wakeup garcon;
+            Wakeup listener;
             Enumeration enumeration = listeners.elements();
             while ( enumeration.hasMoreElements() ) {
-                garcon = (Wakeup)enumeration.nextElement();
-                garcon.wakeUp();
+                listener = (Wakeup)enumeration.nextElement();
+                listener.wakeUp();
             }
         }
     }

@@ -1,7 +1,7 @@
 package npac.util.Workers;
 
 /**
- * Thrown by WorkerPool.getWorker when every worker is marked BUSSY.
+ * Thrown by WorkerPool.getWorker when every worker is marked BUSY.
  */
 public class WorkerPoolFullException extends Exception {
 
