@@ -224,7 +224,7 @@ public class ServletNaming
         ServletEntity found = lineFormatAccepted(token);
 
         if (found != null) {
-            servlets.put(found.getName(),(ServletEntity)found);
+            servlets.put(found.getName(),found);
         }
 
     } // END-OF-METHOD-parseline
