@@ -109,12 +109,12 @@ public class HttpConfiguration implements HttpDebug,Configuration, ServletContex
     * Returns null when the local host cannot be resolved.
     */
    public synchronized String findHostName() {
-      InetAddress localhst = null;
+      InetAddress localHost = null;
       try {
-	      localhst = InetAddress.getLocalHost();
-			String lu_hostName = localhst.getHostName();
+	      localHost = InetAddress.getLocalHost();
+			String lu_hostName = localHost.getHostName();
 			if ((lu_hostName == null) || (lu_hostName.indexOf('.') == -1))
-		     lu_hostName = localhst.getHostAddress();
+		     lu_hostName = localHost.getHostAddress();
 	      return lu_hostName;
       } catch ( UnknownHostException e ) {
       }

@@ -81,8 +81,8 @@ public class URIExtensionResourceMapper extends URIPrefixResourceMapper {
     StringTokenizer strtokenizer = new StringTokenizer(nuline);
     int nbtokens = strtokenizer.countTokens(); 
     String tokens[] = new String[nbtokens];
-    for (int znb=0 ; znb < nbtokens ; znb++) {
-      tokens[znb] = strtokenizer.nextToken();
+    for (int i=0 ; i < nbtokens ; i++) {
+      tokens[i] = strtokenizer.nextToken();
     } 
     // Needs at least four tokens once '=' becomes a space, e.g. "ext xml=class XMLHandler" gives
     // ext, xml, class, XMLHandler; a shorter line is skipped. An '=' inside a value is split too.

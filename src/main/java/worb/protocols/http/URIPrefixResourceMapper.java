@@ -122,8 +122,8 @@ public class URIPrefixResourceMapper implements Action,Runnable,HttpDebug {
     StringTokenizer strtokenizer = new StringTokenizer(nuline);
     int nbtokens = strtokenizer.countTokens(); 
     String tokens[] = new String[nbtokens];
-    for (int znb=0 ; znb < nbtokens ; znb++) {
-      tokens[znb] = strtokenizer.nextToken();
+    for (int i=0 ; i < nbtokens ; i++) {
+      tokens[i] = strtokenizer.nextToken();
     } 
     // Needs at least four tokens once '=' becomes a space: "prefix xml=class XMLHandler path lib"
     // gives six, and tokens[5] "lib" becomes the class path. A shorter line is skipped.
